@@ -1,0 +1,6 @@
+package com.selvinex.sdk.base.plugin;
+
+public interface IPlugin {
+
+    boolean isSupportMethod(String methodName);
+}

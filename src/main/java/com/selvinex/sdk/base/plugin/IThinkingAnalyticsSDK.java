@@ -1,0 +1,5 @@
+package com.selvinex.sdk.base.plugin;
+
+public interface IThinkingAnalyticsSDK {
+
+}

@@ -1,0 +1,5 @@
+package com.sq.mobile.standard.listener;
+
+public interface SQPluginDispatchListener extends SQPluginBaseListener{
+    void dispatchComplete(String module,String action, String jsonParam);
+}

@@ -1,0 +1,22 @@
+package plugin.manifest.provider;
+
+/**
+ * ContentProvider
+ */
+public class ProviderInfo2 {
+
+    public String className;
+    public boolean grantUriPermissions;
+    public String authorities;
+    public boolean exported;
+
+    @Override
+    public String toString() {
+        return "ProviderInfo{" +
+                "className='" + className + '\'' +
+                ", authorities='" + authorities + '\'' +
+                ", grantUriPermissions=" + grantUriPermissions +
+                ", exported=" + exported +
+                '}';
+    }
+}
