@@ -1,0 +1,29 @@
+package com.galrotor.base.common.util;
+
+/**
+ * 参数检查
+ */
+public final class Preconditions
+{
+	private Preconditions()
+	{
+	}
+
+	public static <T> T checkNotNull(T reference)
+	{
+		if(reference == null)
+		{
+			throw new NullPointerException();
+		}
+		return reference;
+	}
+
+	public static <T> T checkNotNull(T reference, Object errorMessage)
+	{
+		if(reference == null)
+		{
+			throw new NullPointerException(String.valueOf(errorMessage));
+		}
+		return reference;
+	}
+}
