@@ -83,6 +83,11 @@ public final class GameServer {
         // E14: app-quality events (transport B); 2xx means sent. Answers with the fields it was sent.
         route("data-b.example/api/v1/gn/app/platform/event", request ->
                 Response.json(1, "ok", new JSONObject(request.form.isEmpty() ? request.query : request.form)));
+        UtilityEndpoints.register();
+        YqProxyEndpoints.register();
+        ChannelEndpoints.register();
+        AccountEndpoints.register();
+        WebShareEndpoints.register();
     }
 
     private GameServer() {

@@ -12,7 +12,7 @@ public class FileUtils {
     /**
      * 复制
      */
-    public static boolean copyStream(InputStream in, File destFile) {
+    public static boolean copy(InputStream in, File destFile) {
         boolean result = false;
         FileOutputStream out = null;
         try {
@@ -44,13 +44,13 @@ public class FileUtils {
 
 
     //删除全部文件路径
-    public static void deleteRecursively(File file) {
+    public static void delete(File file) {
         if (null == file) {
             return;
         }
         if (file.isDirectory()) {
             for (String child : file.list()) {
-                deleteRecursively(new File(file, child));
+                delete(new File(file, child));
             }
         }
         file.delete();

@@ -11,6 +11,18 @@ public class Logger {
         }
     }
 
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void i(String msg) {
+        info(msg);
+    }
+
     public static void info(String msg) {
         info(TAG, msg);
     }

@@ -27,6 +27,7 @@ public final class AppQualityManager {
                 userCenter, appCode, childGameId, guid,
                 referer, refererParam);
         AppQuality.init(context, config, crashAuditEnabled);
+        EventManager.registerEventHandler(NAME, eventHandler);
     }
 
     private static String obtainSqSdkVersion(String userCenter) {

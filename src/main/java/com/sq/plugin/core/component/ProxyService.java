@@ -228,7 +228,7 @@ public class ProxyService extends Service {
      *
      * @return 空串 或 插件 Service 的全类名
      */
-    public final String initService(Intent intent) {
+    public final String initService(Intent intent) throws Exception {
         // service 的全类名
         final String serviceName = getServiceName(intent);
         Logger.info(logTag, "initService(), serviceName=" + serviceName);

@@ -1,0 +1,4 @@
+package com.galrotor.base.fileprovider;
+
+public class FileProvider extends android.support.v4.content.FileProvider {
+}

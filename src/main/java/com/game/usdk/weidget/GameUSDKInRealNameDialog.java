@@ -1,0 +1,125 @@
+package com.game.usdk.weidget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.game.usdk.GameUSDK;
+import com.game.usdk.UrlConfig;
+import com.game.usdk.manager.AntiAddictionManager;
+import com.game.usdk.model.GameUBaseParams;
+import com.game.usdk.model.GameUser;
+import com.game.usdk.xutils.http.net.SDKNetworkApi;
+import com.game.usdk.xutils.http.net.SDKNetworkCallback;
+import com.game.usdk.xutils.tools.log.LoggerU;
+import com.game.usdk.xutils.tools.utils.ResUtil;
+import com.galrotor.base.common.util.ResourceUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * 简单实名对话框
+ */
+public class GameUSDKInRealNameDialog extends Dialog implements View.OnClickListener {
+
+    private final Context context;
+    private OnRealNameResultListener realNameResultListener;
+    private View rootView;
+    private EditText nameEdit;
+    private EditText idCardEdit;
+    private TextView msgView;
+    private Button okView;
+
+    public GameUSDKInRealNameDialog(Context context) {
+        super(context, ResUtil.style(context, "GameSDKNoTransparentDialog"));
+        this.context = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+        setContentView(rootView);
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+    }
+
+    private void initView() {
+        Context resourceConext = ResourceUtils.createDefaultFontSizeConfigurationContext(getContext());
+        rootView = LayoutInflater.from(resourceConext).inflate(ResUtil.layout(resourceConext, "gus_view_dialog_in_realname"), null, false);
+        nameEdit = (EditText) findView("edit_realname_name");
+        idCardEdit = (EditText) findView("edit_realname_idcard");
+        msgView = (TextView) findView("text_dialog_msg");
+        okView = (Button) findView("btn_ok");
+        okView.setOnClickListener(this);
+    }
+
+    private View findView(String name) {
+        return rootView.findViewById(ResUtil.view(getContext(), name));
+    }
+
+    public void setOnRealNameResultListener(OnRealNameResultListener listener) {
+        this.realNameResultListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == okView) {
+            submit();
+        }
+    }
+
+    private void submit() {
+        String name = nameEdit.getText().toString().trim();
+        String idCard = idCardEdit.getText().toString().trim().toUpperCase();
+        if (TextUtils.isEmpty(name) || (idCard.length() != 15 && idCard.length() != 18)) {
+            msgView.setText("请输入正确的姓名和身份证号码");
+            return;
+        }
+        msgView.setText("");
+        Gson gson = new Gson();
+        HashMap<String, String> params = gson.fromJson(gson.toJson(new GameUBaseParams(context)),
+                new TypeToken<HashMap<String, String>>() {
+                }.getType());
+        GameUser user = GameUSDK.getInstance().getGameUser();
+        params.put("uid", user.getUid() == null ? "" : user.getUid());
+        params.put("user_token", user.getToken() == null ? "" : user.getToken());
+        String pdata = AntiAddictionManager.getInstance().getPushPdata();
+        params.put("pdata", pdata == null ? "" : pdata);
+        params.put("real_name", name);
+        params.put("id_card", idCard);
+        new SDKNetworkApi(context, true).postRequest(UrlConfig.URL_CHECK_AUTH, params, new SDKNetworkCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String data) {
+                LoggerU.i("[InRealName] success: " + data);
+                dismiss();
+                if (realNameResultListener != null) {
+                    realNameResultListener.onRealNameSuccess();
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg, String data) {
+                LoggerU.e("[InRealName] error, code:" + code + ",msg:" + msg);
+                msgView.setText(msg);
+            }
+
+            @Override
+            public void onNetError(String msg) {
+                msgView.setText("网络异常，请稍后重试");
+            }
+        });
+    }
+
+    public interface OnRealNameResultListener {
+        void onRealNameSuccess();
+    }
+}

@@ -1,0 +1,39 @@
+package com.game.usdk.xutils.tools.download;
+
+import android.app.DownloadManager;
+import android.database.Cursor;
+
+/**
+ * 查询 DownloadManager 任务的进度与状态。
+ */
+public class DownloadManagerPro {
+
+    private final DownloadManager downloadManager;
+
+    public DownloadManagerPro(DownloadManager downloadManager) {
+        this.downloadManager = downloadManager;
+    }
+
+    /**
+     * @return {已下载字节数, 总字节数, 状态}，查不到时为 {-1, -1, 0}
+     */
+    public int[] getBytesAndStatus(long downloadId) {
+        int[] bytesAndStatus = new int[]{-1, -1, 0};
+        Cursor c = null;
+        try {
+            c = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+            if (c != null && c.moveToFirst()) {
+                bytesAndStatus[0] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                bytesAndStatus[1] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                bytesAndStatus[2] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return bytesAndStatus;
+    }
+}

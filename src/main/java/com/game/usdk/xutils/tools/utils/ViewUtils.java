@@ -1,0 +1,17 @@
+package com.game.usdk.xutils.tools.utils;
+
+import android.content.Context;
+
+/**
+ * dp/sp 转 px。
+ */
+public class ViewUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}

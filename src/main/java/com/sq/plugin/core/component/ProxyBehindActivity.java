@@ -1,0 +1,4 @@
+package com.sq.plugin.core.component;
+
+public class ProxyBehindActivity extends ProxyBaseActivity {
+}

@@ -1,0 +1,16 @@
+package plugin.app;
+
+import plugin.manifest.provider.ProviderInfo2;
+import plugin.manifest.receiver.ReceiverInfo;
+
+import java.util.List;
+
+/**
+ * Manifest中解析出的Receiver和Provider
+ */
+public final class AppInfo {
+
+    public List<ReceiverInfo> receivers;
+    public List<ProviderInfo2> providers;
+
+}

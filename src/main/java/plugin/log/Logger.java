@@ -1,0 +1,8 @@
+package plugin.log;
+
+public class Logger {
+
+    public static void log(String tag, String msg) {
+        plugin.util.Logger.debug(tag, msg);
+    }
+}

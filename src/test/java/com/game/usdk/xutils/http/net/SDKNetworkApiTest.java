@@ -1,0 +1,128 @@
+package com.game.usdk.xutils.http.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import server.GameServer;
+import server.UtilityEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class SDKNetworkApiTest {
+    private static final String INIT_URL = "https://gameapi.usdk.example/index.php?c=app-pakageinfo";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        GameServer.start();
+    }
+
+    /** Posts as GameUSDK.initRequest does; returns {method, code, msg, data} of the callback. */
+    private static Object[] post(android.content.Context context, boolean loading, String url, HashMap<String, String> params,
+                                 Runnable whileRunning) throws Exception {
+        final Object[] result = new Object[1];
+        new SDKNetworkApi(context, loading).postRequest(url, params, new SDKNetworkCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String data) {
+                result[0] = new Object[]{"onSuccess", code, msg, data};
+            }
+
+            @Override
+            public void onError(int code, String msg, String data) {
+                result[0] = new Object[]{"onError", code, msg, data};
+            }
+
+            @Override
+            public void onNetError(String msg) {
+                result[0] = new Object[]{"onNetError", null, msg, null};
+            }
+        });
+        if (whileRunning != null) {
+            whileRunning.run();
+        }
+        for (long end = System.currentTimeMillis() + 20000; result[0] == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no callback", result[0]);
+        return (Object[]) result[0];
+    }
+
+    private static HashMap<String, String> params(String gid, String versionCode) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("gid", gid);
+        params.put("pkgVersionCode", versionCode);
+        return params;
+    }
+
+    @Test
+    public void initRequestReachesOnSuccessWithTheGameSettings() throws Exception {
+        UtilityEndpoints.setInitConfig("1001", new JSONObject().put("buglyState", 0)
+                .put("latestVersionCode", 5).put("updateUrl", "https://cdn.example/game.apk").put("updateMsg", "新版本"));
+        Object[] old = post(RuntimeEnvironment.getApplication(), false, INIT_URL, params("1001", "4"), null);
+        assertEquals("onSuccess", old[0]);
+        assertEquals(1, old[1]);
+        assertEquals("ok", old[2]);
+        JSONObject data = new JSONObject((String) old[3]);
+        assertEquals(0, data.getJSONObject("buglyConfig").getInt("state"));
+        assertEquals("新版本", data.getJSONObject("updateConfig").getString("updateMsg"));
+        GameServer.Request sent = GameServer.received().get(GameServer.received().size() - 1);
+        assertEquals("POST", sent.method);
+        assertEquals("1001", sent.form.get("gid"));
+
+        Object[] current = post(RuntimeEnvironment.getApplication(), false, INIT_URL, params("1001", "5"), null);
+        assertFalse(new JSONObject((String) current[3]).has("updateConfig"));
+    }
+
+    @Test
+    public void loadingDialogShowsWhileTheRequestRunsAndClosesAfter() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Dialog[] shown = new Dialog[1];
+        final boolean[] showing = new boolean[1];
+        Object[] result = post(activity, true, INIT_URL, params("1002", "1"), () -> {
+            shown[0] = ShadowDialog.getLatestDialog();
+            showing[0] = shown[0] != null && shown[0].isShowing();
+        });
+        assertEquals("onSuccess", result[0]);
+        assertTrue("no loading dialog while the request ran", showing[0]);
+        assertFalse(shown[0].isShowing());
+    }
+
+    @Test
+    public void envelopeErrorPaths() throws Exception {
+        // another code → onError with the server's msg and data
+        Object[] noGid = post(RuntimeEnvironment.getApplication(), false, INIT_URL, params("", "1"), null);
+        assertEquals("onError", noGid[0]);
+        assertEquals(-1, noGid[1]);
+        assertEquals("gid 不能为空", noGid[2]);
+        assertEquals("", noGid[3]);
+
+        // a body that is not JSON (the stand-in's 404 text) → the format error
+        Object[] notJson = post(RuntimeEnvironment.getApplication(), false, "https://gameapi.usdk.example/none", params("1", "1"), null);
+        assertEquals("onError", notJson[0]);
+        assertEquals(-1, notJson[1]);
+        assertEquals("请求异常。", notJson[2]);
+        assertEquals("返回数据格式异常。", notJson[3]);
+
+        // an unreachable host → onNetError
+        Object[] net = post(RuntimeEnvironment.getApplication(), false, "https://unreachable.example/", params("1", "1"), null);
+        assertEquals("onNetError", net[0]);
+        assertEquals("net error.", net[2]);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the MSA OAID SDK (com.bun.miitmdid): the identifiers handed to IIdentifierListener.onSupport.
+ */
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    boolean isSupported();
+
+    boolean isLimited();
+
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}

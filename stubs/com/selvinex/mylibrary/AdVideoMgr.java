@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the optional ad-video module (a real build ships a third-party rewarded-video SDK here), which
+ * SDK37Tools creates by class name. Plain: initAd makes it ready, loadVideo loads one ad when ready, showAd plays
+ * (consumes) the loaded ad; isVideoAvailable tells whether an ad is loaded.
+ */
+package com.selvinex.mylibrary;
+
+import android.app.Activity;
+
+import com.selvinex.sdk.base.MyAdVideoMgr;
+
+public class AdVideoMgr extends MyAdVideoMgr {
+
+    private boolean ready;
+    private boolean loaded;
+
+    public AdVideoMgr(Activity act) {
+        super(act);
+    }
+
+    @Override
+    public void initAd() {
+        super.initAd();
+        ready = true;
+    }
+
+    @Override
+    public void loadVideo() {
+        super.loadVideo();
+        loaded = ready;
+    }
+
+    @Override
+    public boolean isVideoAvailable() {
+        super.isVideoAvailable();
+        return loaded;
+    }
+
+    @Override
+    public void showAd() {
+        super.showAd();
+        loaded = false;
+    }
+
+    @Override
+    public String getAdPlatform() {
+        super.getAdPlatform();
+        return "stub";
+    }
+}
