@@ -12,7 +12,6 @@ package server;
 
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -65,7 +64,6 @@ public final class AccountEndpoints {
             }
             return GameServer.Response.json(1, "ok", data);
         });
-        wrapOrders();
     }
 
     private static GameServer.Response realName(GameServer.Request request) throws Exception {
@@ -129,24 +127,5 @@ public final class AccountEndpoints {
             return GameServer.Response.json(-1004, "根据国家规定，16周岁以上未满18周岁的用户单次充值不得超过100元", null);
         }
         return null;
-    }
-
-    /** Puts payRefusal in front of the pay server's order endpoint (E3, registered before this one). */
-    @SuppressWarnings("unchecked")
-    private static void wrapOrders() {
-        try {
-            Field field = GameServer.class.getDeclaredField("ROUTES");
-            field.setAccessible(true);
-            Map<String, GameServer.Endpoint> routes = (Map<String, GameServer.Endpoint>) field.get(null);
-            final GameServer.Endpoint orders = routes.get(E3);
-            if (orders != null) {
-                GameServer.route(E3, request -> {
-                    GameServer.Response refusal = payRefusal(request);
-                    return refusal != null ? refusal : orders.handle(request);
-                });
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

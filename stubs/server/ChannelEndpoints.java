@@ -75,6 +75,10 @@ public final class ChannelEndpoints {
 
         // E3: create order. A new order id; pdata carries the order (and UC's pay_data with its own MD5 sign).
         GameServer.route("pay.sdk.example/index.php?c=order_android_sdk&a=create_order_v2", request -> {
+            GameServer.Response refusal = AccountEndpoints.payRefusal(request);
+            if (refusal != null) {
+                return refusal;
+            }
             String uid = request.param("uid");
             String orderNo = request.param("order_no");
             double money;

@@ -163,7 +163,7 @@ public enum ActivitiesManager implements Observer {
             }
             final int activitiesCount = response.getActiveListConfig().size();
             LoggerU.i("getActiveListConfig size():" + activitiesCount);
-            if (activityQueue == null) {
+            if (activityQueue == null || activityQueue.remainingCapacity() + activityQueue.size() < activitiesCount) {
                 activityQueue = new ArrayBlockingQueue<>(activitiesCount);
             }
             if (activityUrlSet == null) {

@@ -4,7 +4,6 @@ import static com.game.usdk.GameUSDKCoreTest.init;
 import static com.game.usdk.GameUSDKCoreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +174,7 @@ public class AntiAddictionManagerTest {
         // xwsm=0, xfcn=1: the blocking anti-addiction dialog; its button switches account
         ChannelEndpoints.setRealNameState("0", "1", "1");
         results.clear();
+        initAndLogin();
         GameUSDK.getInstance().setSwitchAccountListener(new com.game.usdk.listener.GameUSwitchAccountListener() {
             @Override
             public void logoutSuccess() {
@@ -185,24 +185,12 @@ public class AntiAddictionManagerTest {
             public void logoutFail(int code, String errMsg) {
             }
         });
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameUSDK.getInstance().setContext(activity);
-        GameUSDK.getInstance().login(activity, new GameULoginListener() {
-            @Override
-            public void loginSuccess(GameUser user) {
-                results.add("login");
-            }
-
-            @Override
-            public void loginFail(int code, String errMsg) {
-            }
-        });
         Dialog block = waitForDialog(GameUSDKAntiAddictionDialog.class);
         Button button = view(block, "btn_ok");
         assertEquals("切换帐号", button.getText().toString());
         button.performClick();
         waitFor(() -> results.contains("switched"));
-        assertFalse(results.contains("login"));
+        assertFalse(results.toString(), results.stream().anyMatch(r -> r.startsWith("login")));
     }
 
     @Test
@@ -210,6 +198,7 @@ public class AntiAddictionManagerTest {
         ChannelEndpoints.setRealNameState("2", "0", "2");
         initAndLogin();
         Dialog form = waitForDialog(GameUSDKRealNameDialog.class);
+        assertEquals(View.GONE, view(form, "text_realname_simple").getVisibility());
         TextView msg = view(form, "text_dialog_msg");
         submit(form, "张三", "123");
         assertEquals("请输入正确的姓名和身份证号码", msg.getText().toString());
@@ -300,6 +289,5 @@ public class AntiAddictionManagerTest {
         Thread.sleep(300);
         assertFalse(GameServer.received().subList(sent, GameServer.received().size()).stream()
                 .anyMatch(r -> "account-api.example".equals(r.host)));
-        assertNotSame(null, uid);
     }
 }

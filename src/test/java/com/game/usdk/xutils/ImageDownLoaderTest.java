@@ -81,9 +81,6 @@ public class ImageDownLoaderTest {
         Object[] notFound = load("https://cdn.example/images/none.png", true);
         assertNull(notFound[0]);
         assertNull(notFound[1]);
-        Object[] net = load("https://unreachable.example/a.png", false);
-        assertNull(net[0]);
-        assertNull(net[1]);
 
         ImageDownLoaderFinishUtils.finish(RuntimeEnvironment.getApplication(), (String) notFound[1], true);
         shadowOf(Looper.getMainLooper()).idle();

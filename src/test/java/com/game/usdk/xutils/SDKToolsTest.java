@@ -27,14 +27,27 @@ public class SDKToolsTest {
     @Test
     public void metaDataIsNeverNull() {
         Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ApplicationInfo info =
+                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = null;
         Bundle none = SDKTools.getMetaData(app);
         assertNotNull(none);
         assertEquals("", none.getString("install_channel", ""));
 
-        Bundle meta = new Bundle();
-        meta.putBoolean("ALLOW_MULTIPLE_PROCESSES", true);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        info.metaData = new Bundle();
+        info.metaData.putBoolean("ALLOW_MULTIPLE_PROCESSES", true);
         assertTrue(SDKTools.getMetaData(app).getBoolean("ALLOW_MULTIPLE_PROCESSES"));
+    }
+
+    @Test
+    public void propertiesAssetIsReadAsMapAndText() {
+        Application app = RuntimeEnvironment.getApplication();
+        java.util.Map<String, String> config = SDKTools.getAssetPropConfig(app, "config_sdk.properties");
+        assertTrue(config.toString(), !config.isEmpty());
+        String text = SDKTools.getAssetConfigs(app, "config_sdk.properties");
+        for (java.util.Map.Entry<String, String> e : config.entrySet()) {
+            assertTrue(e.toString(), text.contains(e.getKey() + "=" + e.getValue()));
+        }
     }
 
     @Test

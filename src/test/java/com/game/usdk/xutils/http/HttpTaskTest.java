@@ -49,10 +49,18 @@ public class HttpTaskTest {
         };
     }
 
+    private static GameServer.Request last() {
+        return GameServer.received().get(GameServer.received().size() - 1);
+    }
+
     private static HashMap<String, String> gid(String gid) {
         HashMap<String, String> params = new HashMap<>();
         params.put("gid", gid);
         return params;
+    }
+
+    private static HttpTask quiet() {
+        return new HttpTask(activity(), false, false);
     }
 
     private static Activity activity() {
@@ -71,30 +79,29 @@ public class HttpTaskTest {
         assertEquals(0, new JSONObject((String) r[1]).getJSONObject("adConfig").getInt("state"));
         assertEquals("ok", r[2]);
         assertFalse(dialog.isShowing());
-        assertEquals("2001", GameServer.received().get(GameServer.received().size() - 1).form.get("gid"));
+        assertEquals("2001", last().form.get("gid"));
     }
 
     @Test
     public void getAndPostJsonReachTheServer() throws Exception {
         Object[] got = new Object[1];
-        new HttpTask(activity(), false, false).get(INIT_URL, gid("2002"), sdkCallback(got));
+        quiet().get(INIT_URL, gid("2002"), sdkCallback(got));
         assertEquals("onSuccess", await(got)[0]);
-        assertEquals("2002", GameServer.received().get(GameServer.received().size() - 1).query.get("gid"));
+        assertEquals("2002", last().query.get("gid"));
 
         final Object[] raw = new Object[1];
-        new HttpTask(activity(), false, false).postJson(INIT_URL, "{\"gid\":\"2003\"}", text -> raw[0] = new Object[]{text});
+        quiet().postJson(INIT_URL, "{\"gid\":\"2003\"}", text -> raw[0] = new Object[]{text});
         JSONObject logResp = new JSONObject((String) await(raw)[0]);
         assertTrue(logResp.getBoolean("succ"));
-        // the stand-in reads form fields only: a JSON body has no gid
         assertEquals(-1, new JSONObject(logResp.getString("result")).getInt("code"));
-        assertEquals("{\"gid\":\"2003\"}", new String(GameServer.received().get(GameServer.received().size() - 1).body, "UTF-8"));
+        assertEquals("{\"gid\":\"2003\"}", new String(last().body, "UTF-8"));
     }
 
     @Test
     public void errorPaths() throws Exception {
         // another code → onError (GameUSDKCallback also gets data)
         final Object[] err = new Object[1];
-        new HttpTask(activity(), false, false).post(INIT_URL, gid(""), new GameUSDKCallback() {
+        quiet().post(INIT_URL, gid(""), new GameUSDKCallback() {
             public void onSuccess(String data, String msg) { err[0] = new Object[]{"onSuccess"}; }
             public void onError(int code, String msg, String data) { err[0] = new Object[]{"onError", code, msg, data}; }
             public void onNetError(String msg) { err[0] = new Object[]{"onNetError", msg}; }
@@ -106,13 +113,13 @@ public class HttpTaskTest {
 
         // HTTP error status and unreachable host → onNetError with the reason
         Object[] notFound = new Object[1];
-        new HttpTask(activity(), false, false).post("https://gameapi.usdk.example/none", gid("1"), sdkCallback(notFound));
+        quiet().post("https://gameapi.usdk.example/none", gid("1"), sdkCallback(notFound));
         Object[] nf = await(notFound);
         assertEquals("onNetError", nf[0]);
         assertEquals("HTTP 404", nf[1]);
 
         Object[] net = new Object[1];
-        new HttpTask(activity(), false, false).post("https://unreachable.example/", gid("1"), sdkCallback(net));
+        quiet().post("https://unreachable.example/", gid("1"), sdkCallback(net));
         Object[] n = await(net);
         assertEquals("onNetError", n[0]);
         assertTrue(String.valueOf(n[1]), String.valueOf(n[1]).contains("unreachable.example"));

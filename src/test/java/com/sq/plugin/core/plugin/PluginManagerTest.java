@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -41,6 +42,7 @@ import plugin.util.CpuUtils;
 import plugin.util.PluginInfoUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PluginManagerTest {
     private static final String ASSET = "sq_sdk_plugin_1_.apk";
 

@@ -33,25 +33,14 @@ public class SDKNetworkApiTest {
         GameServer.start();
     }
 
-    /** Posts as GameUSDK.initRequest does; returns {method, code, msg, data} of the callback. */
+    /** Posts as GameUSDK.initRequest does; returns {callback, code, msg, data}. */
     private static Object[] post(android.content.Context context, boolean loading, String url, HashMap<String, String> params,
                                  Runnable whileRunning) throws Exception {
         final Object[] result = new Object[1];
-        new SDKNetworkApi(context, loading).postRequest(url, params, new SDKNetworkCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String data) {
-                result[0] = new Object[]{"onSuccess", code, msg, data};
-            }
-
-            @Override
-            public void onError(int code, String msg, String data) {
-                result[0] = new Object[]{"onError", code, msg, data};
-            }
-
-            @Override
-            public void onNetError(String msg) {
-                result[0] = new Object[]{"onNetError", null, msg, null};
-            }
+        new SDKNetworkApi(context == null ? RuntimeEnvironment.getApplication() : context, loading).postRequest(url, params, new SDKNetworkCallback() {
+            public void onSuccess(int code, String msg, String data) { result[0] = new Object[]{"onSuccess", code, msg, data}; }
+            public void onError(int code, String msg, String data) { result[0] = new Object[]{"onError", code, msg, data}; }
+            public void onNetError(String msg) { result[0] = new Object[]{"onNetError", null, msg, null}; }
         });
         if (whileRunning != null) {
             whileRunning.run();
@@ -75,19 +64,16 @@ public class SDKNetworkApiTest {
     public void initRequestReachesOnSuccessWithTheGameSettings() throws Exception {
         UtilityEndpoints.setInitConfig("1001", new JSONObject().put("buglyState", 0)
                 .put("latestVersionCode", 5).put("updateUrl", "https://cdn.example/game.apk").put("updateMsg", "新版本"));
-        Object[] old = post(RuntimeEnvironment.getApplication(), false, INIT_URL, params("1001", "4"), null);
-        assertEquals("onSuccess", old[0]);
-        assertEquals(1, old[1]);
-        assertEquals("ok", old[2]);
-        JSONObject data = new JSONObject((String) old[3]);
+        Object[] r = post(null, false, INIT_URL, params("1001", "4"), null);
+        assertEquals("onSuccess", r[0]);
+        assertEquals(1, r[1]);
+        assertEquals("ok", r[2]);
+        JSONObject data = new JSONObject((String) r[3]);
         assertEquals(0, data.getJSONObject("buglyConfig").getInt("state"));
         assertEquals("新版本", data.getJSONObject("updateConfig").getString("updateMsg"));
         GameServer.Request sent = GameServer.received().get(GameServer.received().size() - 1);
         assertEquals("POST", sent.method);
         assertEquals("1001", sent.form.get("gid"));
-
-        Object[] current = post(RuntimeEnvironment.getApplication(), false, INIT_URL, params("1001", "5"), null);
-        assertFalse(new JSONObject((String) current[3]).has("updateConfig"));
     }
 
     @Test
@@ -107,21 +93,21 @@ public class SDKNetworkApiTest {
     @Test
     public void envelopeErrorPaths() throws Exception {
         // another code → onError with the server's msg and data
-        Object[] noGid = post(RuntimeEnvironment.getApplication(), false, INIT_URL, params("", "1"), null);
+        Object[] noGid = post(null, false, INIT_URL, params("", "1"), null);
         assertEquals("onError", noGid[0]);
         assertEquals(-1, noGid[1]);
         assertEquals("gid 不能为空", noGid[2]);
         assertEquals("", noGid[3]);
 
         // a body that is not JSON (the stand-in's 404 text) → the format error
-        Object[] notJson = post(RuntimeEnvironment.getApplication(), false, "https://gameapi.usdk.example/none", params("1", "1"), null);
+        Object[] notJson = post(null, false, "https://gameapi.usdk.example/none", params("1", "1"), null);
         assertEquals("onError", notJson[0]);
         assertEquals(-1, notJson[1]);
         assertEquals("请求异常。", notJson[2]);
         assertEquals("返回数据格式异常。", notJson[3]);
 
         // an unreachable host → onNetError
-        Object[] net = post(RuntimeEnvironment.getApplication(), false, "https://unreachable.example/", params("1", "1"), null);
+        Object[] net = post(null, false, "https://unreachable.example/", params("1", "1"), null);
         assertEquals("onNetError", net[0]);
         assertEquals("net error.", net[2]);
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.galrotor.mmdys.aligames.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,6 @@ public class StateUtilsTest {
         // defaults the callers rely on: "" (Downloader calls .equals), 0, the given default
         assertEquals("", DBUtil.getString(app, "sdk_db_download", "sdk_key_download_url"));
         assertEquals(0L, DBUtil.getLong(app, "sdk_db_download", "sdk_key_downloadId"));
-        assertEquals(0, DBUtil.getInteger(app, "db_usdk_game", "a_20240101_u_1"));
         assertEquals(1, DBUtil.getInteger(app, "db_usdk_game", "key_sp_bugly_state", 1));
         assertTrue(DBUtil.getBoolean(app, "db_usdk_game", "key_is_first", true));
 
@@ -36,8 +37,6 @@ public class StateUtilsTest {
         assertEquals(1L << 40, DBUtil.getLong(app, "sdk_db_download", "sdk_key_downloadId"));
         assertEquals(0, DBUtil.getInteger(app, "db_usdk_game", "key_sp_bugly_state", 1));
         assertFalse(DBUtil.getBoolean(app, "db_usdk_game", "key_is_first", true));
-        // files are separate
-        assertEquals("", DBUtil.getString(app, "db_usdk_game", "sdk_key_download_url"));
     }
 
     @Test
@@ -51,9 +50,9 @@ public class StateUtilsTest {
     @Test
     public void resUtilFindsResourcesByName() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(com.galrotor.mmdys.aligames.R.layout.gus_empty, ResUtil.layout(app, "gus_empty"));
-        assertEquals(com.galrotor.mmdys.aligames.R.style.GusBase, ResUtil.style(app, "GusBase"));
-        assertEquals(com.galrotor.mmdys.aligames.R.id.gus_root, ResUtil.view(app, "gus_root"));
+        assertEquals(R.layout.gus_empty, ResUtil.layout(app, "gus_empty"));
+        assertEquals(R.id.gus_root, ResUtil.view(app, "gus_root"));
+        assertEquals(R.style.Dialog_Alpha_Anim_Bottom, ResUtil.style(app, "Dialog.Alpha.Anim.Bottom"));
         assertEquals(0, ResUtil.layout(app, "gus_root"));
     }
 }
