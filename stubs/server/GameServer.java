@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Provider;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,9 +99,9 @@ public final class GameServer {
         ROUTES.put(key, endpoint);
     }
 
-    /** Every request the stand-in received, oldest first. */
+    /** A copy of every request the stand-in received so far, oldest first. */
     public static List<Request> received() {
-        return RECEIVED;
+        return new ArrayList<>(RECEIVED);
     }
 
     /** Starts http :80 and https :443 once. */

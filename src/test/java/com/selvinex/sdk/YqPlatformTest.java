@@ -279,6 +279,13 @@ public class YqPlatformTest {
     }
 
     @Test
+    public void queryAntiAddictionAnswers29WithTheStateOfTheLogin() throws Exception {
+        login();
+        yq.queryAntiAddiction();
+        assertEquals(2, await("realName", 29).getInt("state"));
+    }
+
+    @Test
     public void screenChangedAnswers113() throws Exception {
         yq.screenChanged(1920, 1080);
         assertEquals(1, await("default", 113).getInt("state"));

@@ -74,6 +74,8 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
     protected static String verifyTokenExtdata = "";
     protected static String addictionExtdata = "";
     protected static String payExtData = "";
+    // 实名查询结果（登录校验时更新）：-1 未实名, 0 未成年, 1 成年
+    protected static int realNameState = 1;
     protected static int MAX_AUTO_RETRY_COUNT = 5;
     public static boolean isIgnoreReportEvent = false;
 
@@ -282,6 +284,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         user.setUname(verifyResp.getUserinfo().login_account);
         verifyTokenExtdata = verifyResp.getPdata();
         addictionExtdata = verifyResp.getPdata();
+        realNameState = !"0".equals(verifyResp.getXwsm()) ? -1 : "1".equals(verifyResp.getXfcn()) ? 0 : 1;
         GameUSDK.getInstance().setGameUser(user);
         // 防沉迷信息
         AntiAddictionManager.getInstance().setPushPdata(verifyResp.getPdata());
@@ -729,6 +732,9 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
 
     @Override
     public void queryAntiAddiction(Context context, GameURealNameListener realNameListener) {
+        if (realNameListener != null) {
+            realNameListener.onResult(realNameState, "");
+        }
         try {
             AntiAddictionManager.getInstance().setPushPdata(addictionExtdata);
             AntiAddictionManager.getInstance().startAddictionAuthPush(

@@ -361,7 +361,9 @@ public class SQPlatformSDK extends Platform {
 
     @Override
     public void queryAntiAddiction(Context context, GameURealNameListener listener) {
-
+        if (listener != null) {
+            listener.onResult(realNameState, "");
+        }
     }
 
 }
