@@ -50,9 +50,9 @@ public class StateUtilsTest {
     @Test
     public void resUtilFindsResourcesByName() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(R.layout.gus_empty, ResUtil.layout(app, "gus_empty"));
-        assertEquals(R.id.gus_root, ResUtil.view(app, "gus_root"));
+        assertEquals(R.layout.gus_view_dialog_notice, ResUtil.layout(app, "gus_view_dialog_notice"));
+        assertEquals(R.id.text_dialog_title, ResUtil.view(app, "text_dialog_title"));
         assertEquals(R.style.Dialog_Alpha_Anim_Bottom, ResUtil.style(app, "Dialog.Alpha.Anim.Bottom"));
-        assertEquals(0, ResUtil.layout(app, "gus_root"));
+        assertEquals(0, ResUtil.layout(app, "text_dialog_title"));
     }
 }
