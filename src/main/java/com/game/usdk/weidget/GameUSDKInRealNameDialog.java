@@ -3,25 +3,18 @@ package com.game.usdk.weidget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.game.usdk.GameUSDK;
 import com.game.usdk.UrlConfig;
-import com.game.usdk.manager.AntiAddictionManager;
-import com.game.usdk.model.GameUBaseParams;
-import com.game.usdk.model.GameUser;
 import com.game.usdk.xutils.http.net.SDKNetworkApi;
 import com.game.usdk.xutils.http.net.SDKNetworkCallback;
 import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.utils.ResUtil;
 import com.galrotor.base.common.util.ResourceUtils;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
@@ -80,22 +73,12 @@ public class GameUSDKInRealNameDialog extends Dialog implements View.OnClickList
     private void submit() {
         String name = nameEdit.getText().toString().trim();
         String idCard = idCardEdit.getText().toString().trim().toUpperCase();
-        if (TextUtils.isEmpty(name) || (idCard.length() != 15 && idCard.length() != 18)) {
+        HashMap<String, String> params = GameUSDKRealNameDialog.realNameParams(context, name, idCard);
+        if (params == null) {
             msgView.setText("请输入正确的姓名和身份证号码");
             return;
         }
         msgView.setText("");
-        Gson gson = new Gson();
-        HashMap<String, String> params = gson.fromJson(gson.toJson(new GameUBaseParams(context)),
-                new TypeToken<HashMap<String, String>>() {
-                }.getType());
-        GameUser user = GameUSDK.getInstance().getGameUser();
-        params.put("uid", user.getUid() == null ? "" : user.getUid());
-        params.put("user_token", user.getToken() == null ? "" : user.getToken());
-        String pdata = AntiAddictionManager.getInstance().getPushPdata();
-        params.put("pdata", pdata == null ? "" : pdata);
-        params.put("real_name", name);
-        params.put("id_card", idCard);
         new SDKNetworkApi(context, true).postRequest(UrlConfig.URL_CHECK_AUTH, params, new SDKNetworkCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {

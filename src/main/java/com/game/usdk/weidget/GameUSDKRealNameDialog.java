@@ -114,22 +114,12 @@ public class GameUSDKRealNameDialog extends Dialog implements View.OnClickListen
     private void submit() {
         String name = nameEdit.getText().toString().trim();
         String idCard = idCardEdit.getText().toString().trim().toUpperCase();
-        if (TextUtils.isEmpty(name) || (idCard.length() != 15 && idCard.length() != 18)) {
+        HashMap<String, String> params = realNameParams(context, name, idCard);
+        if (params == null) {
             msgView.setText("请输入正确的姓名和身份证号码");
             return;
         }
         msgView.setText("");
-        Gson gson = new Gson();
-        HashMap<String, String> params = gson.fromJson(gson.toJson(new GameUBaseParams(context)),
-                new TypeToken<HashMap<String, String>>() {
-                }.getType());
-        GameUser user = GameUSDK.getInstance().getGameUser();
-        params.put("uid", user.getUid() == null ? "" : user.getUid());
-        params.put("user_token", user.getToken() == null ? "" : user.getToken());
-        String pdata = AntiAddictionManager.getInstance().getPushPdata();
-        params.put("pdata", pdata == null ? "" : pdata);
-        params.put("real_name", name);
-        params.put("id_card", idCard);
         new SDKNetworkApi(context, true).postRequest(UrlConfig.URL_AUTH_REALNAME, params, new SDKNetworkCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
@@ -162,5 +152,26 @@ public class GameUSDKRealNameDialog extends Dialog implements View.OnClickListen
          * @param code 1 实名成功, 2 跳转简单实名, 0 关闭
          */
         void onDismiss(int code);
+    }
+
+    /**
+     * 实名提交的参数：基础参数、用户、防沉迷数据、姓名与身份证号；姓名或身份证号不合格时返回 null
+     */
+    static HashMap<String, String> realNameParams(Context context, String name, String idCard) {
+        if (TextUtils.isEmpty(name) || (idCard.length() != 15 && idCard.length() != 18)) {
+            return null;
+        }
+        Gson gson = new Gson();
+        HashMap<String, String> params = gson.fromJson(gson.toJson(new GameUBaseParams(context)),
+                new TypeToken<HashMap<String, String>>() {
+                }.getType());
+        GameUser user = GameUSDK.getInstance().getGameUser();
+        params.put("uid", user.getUid() == null ? "" : user.getUid());
+        params.put("user_token", user.getToken() == null ? "" : user.getToken());
+        String pdata = AntiAddictionManager.getInstance().getPushPdata();
+        params.put("pdata", pdata == null ? "" : pdata);
+        params.put("real_name", name);
+        params.put("id_card", idCard);
+        return params;
     }
 }
