@@ -57,12 +57,7 @@ public class PluginFactory {
         }
         try {
             YqLog.d(TAG, "load plugin:" + pluginName);
-            Class<?> clazz = Class.forName(pluginName);
-            try {
-                return clazz.getDeclaredConstructor(Activity.class).newInstance(activity);
-            } catch (NoSuchMethodException e) {
-                return clazz.getDeclaredConstructor().newInstance();
-            }
+            return SDKTools.newInstance(pluginName, activity);
         } catch (Throwable t) {
             YqLog.e(TAG, "init plugin failed:" + pluginName, t);
             return null;
