@@ -4,10 +4,12 @@
  * in UC's SDK: 1/2 init, 4/5 login, 7/8 pay, 13/14 logout, 15/16 exit, 23 account switch). Sign-in is a stable local
  * account with a fresh session id ("<accountId>-<nonce>") per login. Pay answers "user left" (8) unless a test's own
  * call has set it paid (setPaid), then "order created" (7). switchAccount() is the user switching account in UC's UI.
+ * A successful initSdk also starts the UC pay SDK's native part (NativeHelper.initNative), as UC's SDK does.
  */
 package cn.uc.gamesdk;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,6 +22,7 @@ import cn.gundam.sdk.shell.exception.AliNotInitException;
 import cn.gundam.sdk.shell.open.OrderInfo;
 import cn.gundam.sdk.shell.open.ParamInfo;
 import cn.gundam.sdk.shell.param.SDKParams;
+import cn.uc.paysdk.nativeload.NativeHelper;
 
 import java.lang.reflect.Method;
 import java.math.BigInteger;
@@ -68,6 +71,8 @@ public class UCGameSdk {
             int gameId = ((ParamInfo) gameParams).getGameId();
             accountId = md5(activity.getPackageName() + "#" + gameId).substring(0, 16);
             inited = true;
+            // the UC pay SDK's native part (the pay library from the assets)
+            NativeHelper.initNative(activity, new Bundle());
             Log.i(TAG, "initSdk ok: " + gameParams + ", pullup_info=" + params.get("pullup_info"));
             send(1);
         } else {

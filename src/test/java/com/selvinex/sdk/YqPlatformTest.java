@@ -236,10 +236,23 @@ public class YqPlatformTest {
         yq.ShowUserCenter();
         yq.faq();
         yq.performFeature(true, "4");
+        Set<Integer> reported = new TreeSet<>();
+        EventManager.registerEventHandler("openLink-test", new EventManager.EventHandler() {
+            @Override
+            public void onEvent(EventManager.Event event) {
+                reported.add(event.getFlag());
+            }
+
+            @Override
+            public void onCustomEvent(EventManager.CustomEvent customEvent) {
+            }
+        });
         yq.openLink("https://h5.example/activity.html");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[bindPhone, openUserCenterViewByType:7, openUserCenter:1, openCustomerService, "
                 + "openUserCenter:3, openWebView:https://h5.example/activity.html]", pages.toString());
+        // the page opened without an API exception report
+        assertFalse(reported.toString(), reported.contains(6159));
 
         yq.showGift();
         assertEquals("not support perform feature type: 2", ShadowToast.getTextOfLatestToast());

@@ -74,8 +74,8 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
     protected static String verifyTokenExtdata = "";
     protected static String addictionExtdata = "";
     protected static String payExtData = "";
-    // 实名查询结果（登录校验时更新）：-1 未实名, 0 未成年, 1 成年
-    protected static int realNameState = 1;
+    // 实名查询结果（登录校验、实名认证成功时更新）：-1 未实名, 0 未成年, 1 成年
+    public static int realNameState = 1;
     protected static int MAX_AUTO_RETRY_COUNT = 5;
     public static boolean isIgnoreReportEvent = false;
 

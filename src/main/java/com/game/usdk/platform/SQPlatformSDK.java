@@ -349,12 +349,16 @@ public class SQPlatformSDK extends Platform {
         SqWanCore.getInstance().openWebView(url, new SQPluginGoPageListener(){
             @Override
             public void performSuccess(int code) {
-                listener.performSuccess(code);
+                if (listener != null) {
+                    listener.performSuccess(code);
+                }
             }
 
             @Override
             public void performFail(int code, String errMsg) {
-                listener.performFail(code, errMsg);
+                if (listener != null) {
+                    listener.performFail(code, errMsg);
+                }
             }
         });
     }

@@ -83,6 +83,7 @@ public class GameUSDKInRealNameDialog extends Dialog implements View.OnClickList
             @Override
             public void onSuccess(int code, String msg, String data) {
                 LoggerU.i("[InRealName] success: " + data);
+                GameUSDKRealNameDialog.keepRealNameState(data);
                 dismiss();
                 if (realNameResultListener != null) {
                     realNameResultListener.onRealNameSuccess();

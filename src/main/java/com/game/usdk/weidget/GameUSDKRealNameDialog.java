@@ -15,6 +15,7 @@ import com.game.usdk.UrlConfig;
 import com.game.usdk.manager.AntiAddictionManager;
 import com.game.usdk.model.GameUBaseParams;
 import com.game.usdk.model.GameUser;
+import com.game.usdk.platform.Platform;
 import com.game.usdk.xutils.http.net.SDKNetworkApi;
 import com.game.usdk.xutils.http.net.SDKNetworkCallback;
 import com.game.usdk.xutils.tools.log.LoggerU;
@@ -24,6 +25,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 实名认证对话框
@@ -124,6 +128,7 @@ public class GameUSDKRealNameDialog extends Dialog implements View.OnClickListen
             @Override
             public void onSuccess(int code, String msg, String data) {
                 LoggerU.i("[RealName] success: " + data);
+                keepRealNameState(data);
                 pop(1);
             }
 
@@ -152,6 +157,17 @@ public class GameUSDKRealNameDialog extends Dialog implements View.OnClickListen
          * @param code 1 实名成功, 2 跳转简单实名, 0 关闭
          */
         void onDismiss(int code);
+    }
+
+    /**
+     * 实名认证成功：按返回的 adult 更新实名查询结果（1 成年, 0 未成年）
+     */
+    static void keepRealNameState(String data) {
+        try {
+            Platform.realNameState = new JSONObject(data).optInt("adult") == 1 ? 1 : 0;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -62,9 +62,10 @@ public class NetworkTest {
 
     private void checkClient(INetworkRequestClient client) throws Exception {
         Object get = send(Network.createRequest(client).setUrl(URL).setMethod("GET")
-                .addParameter("name", "a b&c").addHeader("X-Test", "yes"));
+                .addParameter("name", "a b&c").addEncodedParameter("q", "a%20b%26c").addHeader("X-Test", "yes"));
         assertTrue(String.valueOf(get), get instanceof String);
         assertEquals("a b&c", last().query.get("name"));
+        assertEquals("a b&c", last().query.get("q"));
         assertEquals("yes", last().headers.get("x-test"));
 
         Object post = send(Network.createRequest(client).setUrl(URL).setMethod("POST")

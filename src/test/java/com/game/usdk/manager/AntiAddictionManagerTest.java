@@ -24,6 +24,7 @@ import com.game.usdk.interfaces.IGameUserPluginApi;
 import com.game.usdk.listener.GameULoginListener;
 import com.game.usdk.listener.GameULogoutListener;
 import com.game.usdk.listener.GameUPayListener;
+import com.game.usdk.listener.GameURealNameListener;
 import com.game.usdk.model.GameUOrder;
 import com.game.usdk.model.GameUser;
 import com.game.usdk.platform.UCPlatformSDK;
@@ -111,6 +112,22 @@ public class AntiAddictionManagerTest {
         });
     }
 
+    /** What queryAntiAddiction answers now: -1 not real-named, 0 minor, 1 adult. */
+    private int realNameState() {
+        int[] state = {-2};
+        GameUSDK.getInstance().queryAntiAddiction(activity, new GameURealNameListener() {
+            @Override
+            public void onResult(int code, String message) {
+                state[0] = code;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        return state[0];
+    }
+
     private void submit(Dialog dialog, String name, String id) {
         ((EditText) view(dialog, "edit_realname_name")).setText(name);
         ((EditText) view(dialog, "edit_realname_idcard")).setText(id);
@@ -159,17 +176,20 @@ public class AntiAddictionManagerTest {
         initAndLogin();
         Dialog form = waitForDialog(GameUSDKRealNameDialog.class);
         assertEquals(View.GONE, view(form, "img_dialog_close").getVisibility());
+        assertEquals(-1, realNameState());
         submit(form, "张三", ADULT_ID);
         waitFor(() -> !results.isEmpty());
         assertTrue(results.toString(), results.get(0).startsWith("login:"));
+        assertEquals(1, realNameState());
 
-        // xwsm=3: the simple real-name dialog
+        // xwsm=3: the simple real-name dialog, a minor's ID
         ChannelEndpoints.setRealNameState("3", "0", "1");
         results.clear();
         initAndLogin();
-        submit(waitForDialog(GameUSDKInRealNameDialog.class), "李四", ADULT_ID);
+        submit(waitForDialog(GameUSDKInRealNameDialog.class), "李四", idOfAge(15));
         waitFor(() -> !results.isEmpty());
         assertTrue(results.get(0).startsWith("login:"));
+        assertEquals(0, realNameState());
 
         // xwsm=0, xfcn=1: the blocking anti-addiction dialog; its button switches account
         ChannelEndpoints.setRealNameState("0", "1", "1");

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -57,13 +55,6 @@ public class SelfCheckManagerTest {
 
     @Test
     public void debugPropertiesShowTheFloatButtonTheChecklistAndTheReport() throws Exception {
-        // the game's launcher activity (the checklist reads its launch mode)
-        ComponentName main = new ComponentName(RuntimeEnvironment.getApplication(), Activity.class);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
-
         // Android creates the manifest's providers at start (Robolectric on first use)
         Robolectric.buildContentProvider(SQFileProvider.class).create();
 

@@ -110,6 +110,8 @@ public class UCPlatformSDKTest {
 
     @Test
     public void ucSignInIsVerifiedByTheServerThenLogoutSwitchAndExit() throws Exception {
+        // UC's init loaded and initialised the pay native library
+        assertTrue(logged("StatReporter", "init_native_so_succ|0"));
         assertEquals("login", game.login(activity));
         List<GameServer.Request> verifies = sent(from, "login.sdk.example/index.php");
         GameServer.Request verify = verifies.get(verifies.size() - 1);

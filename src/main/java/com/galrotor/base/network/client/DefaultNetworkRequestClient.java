@@ -196,7 +196,9 @@ public final class DefaultNetworkRequestClient extends INetworkRequestClient {
         }
         if (encodedParameters != null) {
             for (Map.Entry<String, String> encodedParameter : encodedParameters.entrySet()) {
-                uriBuilder.appendQueryParameter(encodedParameter.getKey(), encodedParameter.getValue());
+                String query = uriBuilder.build().getEncodedQuery();
+                uriBuilder.encodedQuery((query == null ? "" : query + "&")
+                        + encodedParameter.getKey() + "=" + encodedParameter.getValue());
             }
         }
         return uriBuilder.build().toString();

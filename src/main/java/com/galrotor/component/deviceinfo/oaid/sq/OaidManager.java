@@ -70,7 +70,7 @@ public final class OaidManager {
                 oaidImpl = new VivoOaidImpl(context);
                 break;
             case "lenovo"://lenovo, motorola
-            case "motolora":
+            case "motorola":
                 oaidImpl = new LenovoOaidImpl(context);
                 break;
             case "nubia":

@@ -104,6 +104,7 @@ public class NetworkUtils implements Network {
 
     private Request.Builder getBuilderWithUrlAndHeader(String url, Map<String, String> header) {
         Request.Builder builder = new Request.Builder();
+        addHeaders(builder, header);
         return builder.url(url);
     }
 

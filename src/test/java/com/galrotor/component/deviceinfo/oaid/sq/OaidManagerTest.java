@@ -50,6 +50,25 @@ public class OaidManagerTest {
         return task.get();
     }
 
+    /** The vendor's identifier service bound for that intent: transaction 1 of the interface answers the OAID it returns. */
+    private String deviceService(Intent intent, ComponentName name, final String descriptor) {
+        final String deviceOaid = UUID.randomUUID().toString();
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                if (code != 1) {
+                    return false;
+                }
+                data.enforceInterface(descriptor);
+                reply.writeNoException();
+                reply.writeString(deviceOaid);
+                return true;
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service);
+        return deviceOaid;
+    }
+
     @Test
     public void huaweiAsksItsOpenIdService() throws Exception {
         ShadowBuild.setManufacturer("HUAWEI");
@@ -57,26 +76,22 @@ public class OaidManagerTest {
         assertEquals("", getOaidInBackground()); // no HMS on this device yet
 
         // the device: HMS Core's OpenDeviceIdentifierService holding this device's OAID
-        final String deviceOaid = UUID.randomUUID().toString();
-        Binder hms = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                if (code != 1) {
-                    return false;
-                }
-                data.enforceInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-                reply.writeNoException();
-                reply.writeString(deviceOaid);
-                return true;
-            }
-        };
         Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE").setPackage("com.huawei.hwid");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName("com.huawei.hwid", "com.huawei.hms.ads.identifier.OAIDService"), hms);
+        ComponentName hms = new ComponentName("com.huawei.hwid", "com.huawei.hms.ads.identifier.OAIDService");
+        String deviceOaid = deviceService(intent, hms, "com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
         setUp();
         OaidManager.init(app);
         assertEquals(deviceOaid, getOaidInBackground());
         assertEquals(deviceOaid, OaidManager.getOAID()); // kept
+    }
+
+    @Test
+    public void motorolaAsksLenovosDeviceIdService() throws Exception {
+        ShadowBuild.setManufacturer("motorola");
+        ComponentName zui = new ComponentName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
+        String deviceOaid = deviceService(new Intent().setComponent(zui), zui, "com.zui.deviceidservice.IDeviceidInterface");
+        OaidManager.init(app);
+        assertEquals(deviceOaid, getOaidInBackground());
     }
 
     @Test

@@ -74,6 +74,9 @@ public class SDKNetworkApiTest {
         GameServer.Request sent = GameServer.received().get(GameServer.received().size() - 1);
         assertEquals("POST", sent.method);
         assertEquals("1001", sent.form.get("gid"));
+        // BaseApi's headers
+        assertEquals("android", sent.headers.get("platform"));
+        assertEquals(android.os.Build.MODEL + "/" + android.os.Build.VERSION.RELEASE, sent.headers.get("agent"));
     }
 
     @Test
