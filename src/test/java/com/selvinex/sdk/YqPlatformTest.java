@@ -120,6 +120,22 @@ public class YqPlatformTest {
         return await("login", 4).getJSONObject("data");
     }
 
+    /** The flags of the SDK events posted from now on, sorted. */
+    private static Set<Integer> postedEvents(String name) {
+        Set<Integer> flags = new TreeSet<>();
+        EventManager.registerEventHandler(name, new EventManager.EventHandler() {
+            @Override
+            public void onEvent(EventManager.Event event) {
+                flags.add(event.getFlag());
+            }
+
+            @Override
+            public void onCustomEvent(EventManager.CustomEvent customEvent) {
+            }
+        });
+        return flags;
+    }
+
     @Test
     public void initAnswers1WithTheIds() throws Exception {
         assertEquals(1, initResult.getInt("state"));
@@ -236,17 +252,7 @@ public class YqPlatformTest {
         yq.ShowUserCenter();
         yq.faq();
         yq.performFeature(true, "4");
-        Set<Integer> reported = new TreeSet<>();
-        EventManager.registerEventHandler("openLink-test", new EventManager.EventHandler() {
-            @Override
-            public void onEvent(EventManager.Event event) {
-                reported.add(event.getFlag());
-            }
-
-            @Override
-            public void onCustomEvent(EventManager.CustomEvent customEvent) {
-            }
-        });
+        Set<Integer> reported = postedEvents("openLink-test");
         yq.openLink("https://h5.example/activity.html");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[bindPhone, openUserCenterViewByType:7, openUserCenter:1, openCustomerService, "
@@ -348,17 +354,7 @@ public class YqPlatformTest {
 
     @Test
     public void forwardedLifecycleReachesGameUSDKAndTheAntiCheatModule() throws Exception {
-        Set<Integer> flags = new TreeSet<>();
-        EventManager.registerEventHandler("h13-test", new EventManager.EventHandler() {
-            @Override
-            public void onEvent(EventManager.Event event) {
-                flags.add(event.getFlag());
-            }
-
-            @Override
-            public void onCustomEvent(EventManager.CustomEvent customEvent) {
-            }
-        });
+        Set<Integer> flags = postedEvents("h13-test");
         TP2SdkTools.CALLS.clear();
         ActivityCallbackMgr mgr = yq.sdk().getActivityCallbackMgr();
         mgr.onStart();
