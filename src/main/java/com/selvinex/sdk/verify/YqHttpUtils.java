@@ -76,9 +76,9 @@ public class YqHttpUtils {
         String data = null;
         BufferedReader buffer = null;
         try {
-            url = url + "?" + (map != null ? urlParamsFormat(map, "UTF-8") : "");
-            YqLog.d("the fullUrl is " + url);
-            u = new URL(url);
+            String fullUrl = url + "?" + (map != null ? urlParamsFormat(map, "UTF-8") : "");
+            YqLog.d("the url is " + url);
+            u = new URL(fullUrl);
             if (u.getProtocol().toUpperCase().equals("HTTPS")) {
                 trustAllHosts();
                 HttpsURLConnection httpsURLConnection = (HttpsURLConnection) u.openConnection();
@@ -126,7 +126,7 @@ public class YqHttpUtils {
             if (map != null) {
                 postData = urlParamsFormat(map, "UTF-8");
             }
-            YqLog.d(url + "?" + postData);
+            YqLog.d(url);
             u = new URL(url);
             if (u.getProtocol().toUpperCase().equals("HTTPS")) {
                 trustAllHosts();

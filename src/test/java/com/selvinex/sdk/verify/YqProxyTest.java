@@ -1,6 +1,7 @@
 package com.selvinex.sdk.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -74,5 +76,9 @@ public class YqProxyTest {
         assertTrue(!auth.has("empty"));
         assertEquals("6", order.getString("money"));
         assertTrue(order.getString("orderId").startsWith("YQ"));
+        // the parameters (the token, the uid) stay out of the system log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("token=t-1") || item.msg.contains("uid=10086"));
+        }
     }
 }
