@@ -918,7 +918,7 @@ public class SDK37Tools{
         }
     }
 
-    public void isVideoAvailable(){
+    public boolean isVideoAvailable(){
         int res = 0;
         JSONObject json = new JSONObject();
         if(mIAdVideoListener != null){
@@ -931,6 +931,7 @@ public class SDK37Tools{
             }
         }
         ReturnData.setMessageResult(71,res,(res == 1)?"success":"failed",json);
+        return res == 1;
     }
 
     public void setAdUserId(String userId){

@@ -344,7 +344,7 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
     @Override
     public boolean isVideoAvailable() {
         if (checkAdMethod("isVideoAvailable")) {
-            runOnMainThread(() -> adPlugin().isVideoAvailable());
+            return adPlugin().isVideoAvailable();
         }
         return false;
     }
@@ -379,7 +379,10 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
 
     @Override
     public String getAdPlatform() {
-        return adPlugin().getAdPlatform();
+        if (checkAdMethod("getAdPlatform")) {
+            return adPlugin().getAdPlatform();
+        }
+        return null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.selvinex.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.selvinex.mylibrary.AdVideoMgr;
 import com.selvinex.sdk.base.ISDKCallback;
 import com.selvinex.sdk.impl.ActivityCallbackMgr;
 import com.selvinex.sdk.impl.MyResultListener;
+import com.selvinex.sdk.impl.SimpleDefaultUser;
 import com.tordeno.support.TP2SdkTools;
 
 import org.json.JSONObject;
@@ -318,7 +320,7 @@ public class YqPlatformTest {
         yq.initAd();
         yq.setAdUserId("u1");
         yq.loadVideo();
-        yq.isVideoAvailable();
+        assertTrue(yq.isVideoAvailable());
         JSONObject available = await("default", 71);
         assertEquals(1, available.getInt("state"));
         assertTrue(available.getJSONObject("data").getBoolean("available"));
@@ -327,6 +329,11 @@ public class YqPlatformTest {
         assertEquals(0, await("default", 71).getInt("state"));
         assertEquals("stub", yq.getAdPlatform());
         assertTrue(AdVideoMgr.CALLS.contains("setAdUserId u1"));
+        // a user plugin without ads (the fallback one) has no ad platform
+        Field userPlugin = DrataVan.class.getDeclaredField("userPlugin");
+        userPlugin.setAccessible(true);
+        userPlugin.set(yq.sdk(), new SimpleDefaultUser());
+        assertNull(yq.getAdPlatform());
     }
 
     @Test
