@@ -179,7 +179,7 @@ public class YqCode {
 	/**
 	 * 彻底关闭弹窗
 	 */
-	public static final int CODE_NAMELESS_DIALOG_CLOSE = 109;
+	public static final int CODE_NAMELESS_DIALOG_CLOSE = 107;
 
 	public static final int CODE_BTN_37_GLOBAl = 110;
 
