@@ -191,9 +191,12 @@ public class OpenAppStore {
     // 通过搜索跳转到应用市场
     public static boolean toMarketBySearch(Context context, String marketPackage, String pkg) {
         try {
-            String market = "market://search?q=" + context.getPackageName();
+            String market = "market://search?q=" + pkg;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(market));
+            if (marketPackage != null) {
+                intent.setPackage(marketPackage);
+            }
             context.startActivity(intent);
 
             return true;
@@ -230,14 +233,18 @@ public class OpenAppStore {
             String phoneBrand = Build.BRAND.toLowerCase(Locale.ROOT);
             // 小米
             if (phoneBrand.equals("xiaomi") || phoneBrand.equals("redmi")) {
-                toXiaomiMarketDetails(activity, activity.getPackageName());
+                if (!toXiaomiMarketDetails(activity, activity.getPackageName())) {
+                    ReturnData.setResultFailed(112, "手机无应用商店");
+                }
                 // vivo
             } else if (phoneBrand.equals("vivo")) {
                 Vivo.gotovivomarket(activity, activity.getPackageName());
                 // OPPO
             } else if (phoneBrand.equals("oppo") || phoneBrand.equals("oneplus")
                     || phoneBrand.equals("realme")) {
-                Oppo.jumpToComment(activity);
+                if (!Oppo.jumpToComment(activity)) {
+                    ReturnData.setResultFailed(112, "手机无应用商店");
+                }
             }
             else {
                 openAppStore(activity, activity.getPackageName());
@@ -275,7 +282,7 @@ public class OpenAppStore {
                 intent.putExtra("appId", appId);
                 context.startActivity(intent);
             }
-            return false;
+            return true;
         }
 
         /**
@@ -291,7 +298,7 @@ public class OpenAppStore {
                 intent.putExtra("APP_PACKAGENAME", pkg);
                 context.startActivity(intent);
             }
-            return false;
+            return true;
         }
     }
 

@@ -64,10 +64,24 @@ public class OpenAppStoreTest {
         shadowOf(app).checkActivities(true);
         OpenAppStore.openAppStore(app, "com.example.game");
         OpenAppStore.jump2Comment(app);
-        assertEquals(2, results.size());
+        // a Xiaomi or OPPO phone without its market
+        ShadowBuild.setBrand("Xiaomi");
+        OpenAppStore.jump2Comment(app);
+        ShadowBuild.setBrand("OPPO");
+        OpenAppStore.jump2Comment(app);
+        assertEquals(4, results.size());
         for (String result : results) {
             assertTrue(result.startsWith("112 "));
             assertEquals(0, new JSONObject(result.substring(4)).getInt("state"));
         }
+    }
+
+    @Test
+    public void theHuaweiJumpsByActionReportTheirSuccess() {
+        String action = "com.huawei.appmarket.intent.action.AppDetail";
+        assertTrue(OpenAppStore.Huawei.toMarketByActionAndPkgname(app, "com.example.game", "com.huawei.appmarket", action));
+        assertEquals("com.example.game", shadowOf(app).getNextStartedActivity().getStringExtra("APP_PACKAGENAME"));
+        assertTrue(OpenAppStore.Huawei.toMarketByActionAndAppId(app, "C100", "com.huawei.appmarket", action));
+        assertEquals("C100", shadowOf(app).getNextStartedActivity().getStringExtra("appId"));
     }
 }
