@@ -18,6 +18,8 @@ public class NativeHelper {
     public static final int RESULT_SUCCESS = 0;
     /** so拷贝失败 */
     public static final int RESULT_COPY_FAILED = 1;
+    /** so加载失败 */
+    public static final int RESULT_LOAD_FAILED = 2;
     
     /** so是否已加载 */
     private static boolean nativeLoaded = false;
@@ -59,9 +61,10 @@ public class NativeHelper {
                 try {
                     System.load(soFilePath);// 加载动态库的时候使用完整的路径
                     nativeLoaded = true;
-                }catch (Exception e){
+                }catch (Throwable e){
                     StatReporter.report("load_native_so_fail", e.getMessage(), "", "", CommonVars.SDK_VERSION, "7.0.3.0", CommonVars.GAME_SDK_CI);
                     e.printStackTrace();
+                    return RESULT_LOAD_FAILED;
                 }
             }
 
@@ -90,6 +93,6 @@ public class NativeHelper {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return 0;
+        return RESULT_LOAD_FAILED;
     }
 }
