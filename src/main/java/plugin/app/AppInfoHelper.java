@@ -19,9 +19,10 @@ public final class AppInfoHelper {
     public static final ProviderParser providerParser = new ProviderParser();
 
     public static AppInfo parse(Context context, int xmlAssetCookie) {
+        XmlResourceParser manifestParser = null;
         try {
             AppInfo manifestInfo = new AppInfo();
-            XmlResourceParser manifestParser = context.getAssets().openXmlResourceParser(xmlAssetCookie, "AndroidManifest.xml");
+            manifestParser = context.getAssets().openXmlResourceParser(xmlAssetCookie, "AndroidManifest.xml");
             while (true) {
                 int eventType = manifestParser.getEventType();
                 if (eventType == XmlResourceParser.START_TAG) {
@@ -54,6 +55,10 @@ public final class AppInfoHelper {
             return manifestInfo;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
+        } finally {
+            if (manifestParser != null) {
+                manifestParser.close();
+            }
         }
     }
 

@@ -49,8 +49,11 @@ public class FileUtils {
             return;
         }
         if (file.isDirectory()) {
-            for (String child : file.list()) {
-                delete(new File(file, child));
+            String[] children = file.list();
+            if (children != null) {
+                for (String child : children) {
+                    delete(new File(file, child));
+                }
             }
         }
         file.delete();

@@ -39,7 +39,6 @@ public class PluginInfoUtils {
             while ((len = fis.read(buffer)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            fis.close();
             byte[] bytes = digest.digest();
             BigInteger bigInteger = new BigInteger(1, bytes);
             // HEX 16进制
@@ -50,6 +49,13 @@ public class PluginInfoUtils {
             return md5.toString();
         } catch (NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null)
+                    fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return "";
     }

@@ -52,7 +52,7 @@ public class SoReleaser {
                         if (TextUtils.equals(files[1], cpu_architect)) {
                             Logger.debug(TAG, name);
                             Logger.debug(TAG, "cpu_architect= " + cpu_architect);
-                            result = extractEntry(soDir, zipFile, entry);
+                            result &= extractEntry(soDir, zipFile, entry);
                             Logger.debug(TAG, "copy so " + result);
                         }
                     }
@@ -62,6 +62,13 @@ public class SoReleaser {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (zipFile != null)
+                    zipFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         String[] list = soFile.list();

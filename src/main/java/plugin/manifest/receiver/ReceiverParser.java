@@ -33,7 +33,7 @@ public final class ReceiverParser {
                         }
                     }
                 } else {
-                    if (getTagName().equals(name) || "intent-filter".equals(name))
+                    if (getTagName().equals(name))
                         break;
                 }
             }

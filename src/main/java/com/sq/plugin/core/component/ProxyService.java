@@ -32,11 +32,11 @@ public class ProxyService extends Service {
     public Map<String, IServiceInterface> services = new HashMap<>();
 
     /**
-     * 直接返回 PluginClassLoader，方便加载插件类时调用
+     * 插件已加载时返回 PluginClassLoader，否则返回宿主的 ClassLoader
      */
     @Override
-    public PluginClassLoader getClassLoader() {
-        return (PluginClassLoader) ComponentHelper.getInstance().getClassLoader(super.getClassLoader());
+    public ClassLoader getClassLoader() {
+        return ComponentHelper.getInstance().getClassLoader(super.getClassLoader());
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ProxyService extends Service {
             return serviceName;
         }
         if (!services.containsKey(serviceName)) {
-            IServiceInterface service = getClassLoader().loadInstance(IServiceInterface.class, serviceName);
+            IServiceInterface service = ((PluginClassLoader) getClassLoader()).loadInstance(IServiceInterface.class, serviceName);
             service.insertContext(this);
             service.onCreate();
             services.put(serviceName, service);

@@ -5,6 +5,7 @@ import android.content.Context;
 import plugin.support.core.util.log.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ConfigManager {
@@ -70,8 +71,8 @@ public class ConfigManager {
      */
     public final Properties loadProperties(Context context, String fileName) {
         Properties properties = new Properties();
-        try {
-            properties.load(context.getResources().getAssets().open(fileName));
+        try (InputStream in = context.getResources().getAssets().open(fileName)) {
+            properties.load(in);
         } catch (IOException e) {
             Logger.log(fileName + " 未配置，使用默认值");
         }
