@@ -74,6 +74,15 @@ public class NetworkTest {
         assertEquals("中文 +=", last().form.get("text"));
         assertEquals("a b c", last().form.get("enc"));
         assertEquals("中文 +=", new org.json.JSONObject((String) post).getJSONObject("data").getString("text"));
+
+        send(Network.createRequest(client).setUrl(URL).setMethod("PUT").addParameter("text", "a b"));
+        assertEquals("PUT", last().method);
+        assertEquals("a b", last().form.get("text"));
+        send(Network.createRequest(client).setUrl(URL).setMethod("DELETE").addParameter("name", "c"));
+        assertEquals("c", last().query.get("name"));
+
+        Object notFound = send(Network.createRequest(client).setUrl("https://data-b.example/none").setMethod("GET"));
+        assertTrue(String.valueOf(notFound), String.valueOf(notFound).contains("code=404"));
     }
 
     @Test
@@ -83,7 +92,10 @@ public class NetworkTest {
 
     @Test
     public void okHttpClientReachesTheServer() throws Exception {
-        checkClient(OkHttpNetworkRequestClient.create());
+        OkHttpNetworkRequestClient client = OkHttpNetworkRequestClient.create();
+        checkClient(client);
+        // the 404's body was closed: its connection is back in the pool
+        assertEquals(1, client.client.connectionPool().idleConnectionCount());
     }
 
     @Test

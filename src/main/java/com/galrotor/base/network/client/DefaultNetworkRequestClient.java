@@ -241,7 +241,10 @@ public final class DefaultNetworkRequestClient extends INetworkRequestClient {
             OutputStream outputStream = null;
             try {
                 String url;
-                if(TextUtils.equals("GET", request.getMethod())) {
+                // POST, PUT and PATCH send the parameters as a body, other methods in the URL.
+                boolean hasBody = TextUtils.equals("POST", request.getMethod())
+                        || TextUtils.equals("PUT", request.getMethod()) || TextUtils.equals("PATCH", request.getMethod());
+                if(!hasBody) {
                     url = DefaultNetworkRequestClient.buildUrl(request);
                 } else {
                     url = request.getUrl();
@@ -260,19 +263,18 @@ public final class DefaultNetworkRequestClient extends INetworkRequestClient {
                     }
                 }
                 connection.setDoInput(true);
-                boolean isPostRequest = TextUtils.equals("POST", request.getMethod());
-                if(isPostRequest){
+                if(hasBody){
                     connection.setDoOutput(true);
                     connection.setChunkedStreamingMode(0);
                 }
                 connection.connect();
-                if(isPostRequest){
+                if(hasBody){
                     outputStream = connection.getOutputStream();
                     outputStream.write(DefaultNetworkRequestClient.buildRequestBody(request).getBytes());
                 }
 
                 int responseCode = connection.getResponseCode();
-                InputStream inputStream = connection.getInputStream();
+                InputStream inputStream = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
                 if(request.isCancelled()) return;
 
                 if (responseCode >= 200 && responseCode < 300) {
@@ -291,7 +293,7 @@ public final class DefaultNetworkRequestClient extends INetworkRequestClient {
                             .append(", code=")
                             .append(responseCode)
                             .append(", message=")
-                            .append(readString(inputStream))
+                            .append(inputStream != null ? readString(inputStream) : "")
                             .append(", url=")
                             .append(connection.getURL().toString())
                             .append('}');

@@ -7,8 +7,8 @@ import com.galrotor.base.network.OnSimpleNetworkRequestListener;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public final class OkHttpNetworkRequestClient extends INetworkRequestClient {
     public OkHttpClient client = new OkHttpClient();
-    public final Map<NetworkRequest, Call> calls = new HashMap<NetworkRequest, Call>();
+    public final Map<NetworkRequest, Call> calls = new ConcurrentHashMap<NetworkRequest, Call>();
 
     public OkHttpNetworkRequestClient(){
 
@@ -55,6 +55,7 @@ public final class OkHttpNetworkRequestClient extends INetworkRequestClient {
 
         switch (request.getMethod()) {
         case "GET":
+        case "DELETE":
             Map<String, String> parameters = request.getParameters();
             Map<String, String> encodedParameters = request.getEncodedParameters();
             HttpUrl.Builder urlBuilder = HttpUrl.get(request.getUrl()).newBuilder();
@@ -69,9 +70,11 @@ public final class OkHttpNetworkRequestClient extends INetworkRequestClient {
                 }
             }
             requestBuilder.url(urlBuilder.build());
-            requestBuilder.get();
+            requestBuilder.method(request.getMethod(), null);
             break;
         case "POST":
+        case "PUT":
+        case "PATCH":
             requestBuilder.url(request.getUrl());
 
             parameters = request.getParameters();
@@ -116,10 +119,10 @@ public final class OkHttpNetworkRequestClient extends INetworkRequestClient {
                 body = RequestBody.create(MediaType.parse(request.getContentType()), jsonObject.toString());
                 break;
             }
-            requestBuilder.post(body);
+            requestBuilder.method(request.getMethod(), body);
             break;
         default:
-            // Only GET and POST are supported.
+            // Only GET, DELETE, POST, PUT and PATCH are supported.
             return;
         }
 
@@ -169,9 +172,13 @@ public final class OkHttpNetworkRequestClient extends INetworkRequestClient {
         public void onResponse(Call call, Response response) {
             calls.remove(request);
 
-            if ((listener == null) || request.isCancelled()) return;
+            if ((listener == null) || request.isCancelled()) {
+                response.close();
+                return;
+            }
 
             if (!response.isSuccessful()) {
+                response.close();
                 listener.onFailure(request, new IOException("Unexpected code " + response));
                 return;
             }
