@@ -54,7 +54,7 @@ public final class AppQuality {
     /**
      * 设置当前用户，null表示已退出登录。
      */
-    public static void setUserInfo(UserInfo userInfo) {
+    public static synchronized void setUserInfo(UserInfo userInfo) {
         AppQuality.userInfo = userInfo;
         CrashHandler handler = crashHandler;
         if (handler != null) {

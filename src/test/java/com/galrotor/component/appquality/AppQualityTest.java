@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.galrotor.base.network.NetworkRequest;
+import com.galrotor.base.network.OnSimpleNetworkRequestListener;
 import com.galrotor.component.appquality.report.ReportSender;
 import com.galrotor.component.deviceinfo.DeviceInfo;
 
@@ -19,10 +23,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
@@ -148,6 +155,22 @@ public class AppQualityTest {
     }
 
     @Test
+    public void crashWhileSwitchingActivitiesIsInFront() throws Exception {
+        // the game's Activity is up before the SDK starts; then the SDK opens one of its own
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        AppQuality.init(app, config, true);
+        mainThreadIdle();
+        game.pause();
+        Robolectric.buildActivity(Activity.class).setup();
+        game.stop();
+        int before = GameServer.received().size();
+
+        crashThread("worker-3", "in front");
+        assertEquals("true", sent("49901", before).param("is_front"));
+        await(() -> crashFiles() == 0);
+    }
+
+    @Test
     public void failedSendKeepsCrashFileAndNextInitSendsIt() throws Exception {
         GameServer.route(E14, request -> new GameServer.Response(503, "text/plain", "down".getBytes()));
         AppQuality.init(app, config, true);
@@ -202,5 +225,22 @@ public class AppQualityTest {
         AppQuality.report(event);
         assertNotNull(sent("10001", before));
         assertEquals("", sent("10001", before).param("uid"));
+    }
+
+    @Test
+    public void reportTravelsOverHttps() throws Exception {
+        final NetworkRequest[] done = new NetworkRequest[1];
+        ReportSender.Holder.instance.send(new Event("100", "10002", null, 1L), "", config, null, null,
+                new OnSimpleNetworkRequestListener() {
+                    @Override
+                    public void onSuccess(NetworkRequest request, String result) {
+                        done[0] = request;
+                    }
+
+                    @Override
+                    public void onFailure(NetworkRequest request, IOException e) {
+                    }
+                });
+        assertEquals("https", Uri.parse(await(() -> done[0]).getUrl()).getScheme());
     }
 }

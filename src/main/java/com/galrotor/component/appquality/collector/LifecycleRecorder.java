@@ -17,6 +17,7 @@ import java.util.List;
  */
 public final class LifecycleRecorder {
     public boolean inForeground;
+    public Activity resumedActivity;
     public final long startTime;
     public final List<String> records;
 
@@ -76,6 +77,7 @@ public final class LifecycleRecorder {
         @Override
         public void onActivityResumed(Activity activity) {
             LifecycleRecorder.this.inForeground = true;
+            LifecycleRecorder.this.resumedActivity = activity;
             recordEvent(LifecycleRecorder.this, activity, "onResume");
         }
         @Override
@@ -88,7 +90,11 @@ public final class LifecycleRecorder {
         }
         @Override
         public void onActivityStopped(Activity activity) {
-            LifecycleRecorder.this.inForeground = false;
+            // 切换Activity时上一个在新的onResume之后才onStop，只有最后onResume的Activity停止才算退到后台
+            if (activity == LifecycleRecorder.this.resumedActivity) {
+                LifecycleRecorder.this.inForeground = false;
+                LifecycleRecorder.this.resumedActivity = null;
+            }
             recordEvent(LifecycleRecorder.this, activity, "onStop");
         }
     }

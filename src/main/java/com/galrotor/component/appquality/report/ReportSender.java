@@ -18,7 +18,7 @@ import java.util.Map;
  *
  */
 public class ReportSender {
-    private static final String URL_REPORT_EVENT = "http://data-b.example/api/v1/gn/app/platform/event?apikey=YOUR_API_KEY";
+    private static final String URL_REPORT_EVENT = "https://data-b.example/api/v1/gn/app/platform/event?apikey=YOUR_API_KEY";
 
     public static OnSimpleNetworkRequestListener defaultListener = new OnSimpleNetworkRequestListener() {
         @Override
