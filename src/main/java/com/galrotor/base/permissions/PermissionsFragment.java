@@ -36,8 +36,8 @@ public class PermissionsFragment extends Fragment {
         }
         RequestPermissions finished = request;
         request = null;
-        finished.onResult(results);
         finished.requesting = false;
+        finished.onResult(results);
         getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 }

@@ -119,7 +119,7 @@ public class SQPermissionsRequestRationaleViewHolder extends PermissionsRequestR
             layout.setVisibility(View.GONE);
             return layout;
         } else {
-            return super.onCreateView(context, true);
+            return super.onCreateView(context, false);
         }
     }
 

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.galrotor.base.permissions.GroupPermissionsResult;
+import com.galrotor.base.permissions.OnPermissionRequestListener;
+import com.galrotor.base.permissions.PermissionRequest;
 import com.galrotor.base.permissions.PermissionResult;
 import com.galrotor.base.permissions.PermissionsManager;
 
@@ -122,6 +124,27 @@ public class SQPermissionsTest {
         PermissionResult r = (PermissionResult) results.get(0);
         assertEquals(Manifest.permission.RECORD_AUDIO, r.permission);
         assertEquals(-1, r.result);
+    }
+
+    @Test
+    public void retryFromTheResultCallbackShowsTheRationaleAgain() {
+        final PermissionRequest request = PermissionsManager.getInstance().createPermissionRequest(9)
+                .setPermission(Manifest.permission.CAMERA).setRationaleTitle("相机").setRationaleDescription("拍照");
+        request.request(activity, new OnPermissionRequestListener() {
+            @Override
+            public void onPermissionRequestResult(PermissionResult r) {
+                results.add(r);
+                if (results.size() == 1) {
+                    request.request(activity, this);
+                }
+            }
+        });
+        holder.agreeButton.performClick();
+        answerSystemDialog(false);
+
+        assertEquals(View.VISIBLE, holder.contentView.getVisibility());
+        holder.disagreeButton.performClick();
+        assertEquals(2, results.size());
     }
 
     @Test
