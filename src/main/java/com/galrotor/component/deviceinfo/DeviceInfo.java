@@ -685,7 +685,7 @@ public final class DeviceInfo {
     public static String getSubscriberId() {
         if (DeviceStore.subscriberId == null) {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt < 30) {
+            if (sdkInt < 29) {
                 TelephonyManager manager = (TelephonyManager) DeviceInfo.appContext.getSystemService(Context.TELEPHONY_SERVICE);
                 if (sdkInt >= 23) {
                     if (DeviceStore.hasPhoneStatePermission(DeviceInfo.appContext)) {
@@ -698,7 +698,7 @@ public final class DeviceInfo {
                 }
             } else {
                 DeviceStore.subscriberId = "";
-                Log.w(TAG, "getSubscriberId() no support Android 11+.");
+                Log.w(TAG, "getSubscriberId() no support Android 10+.");
             }
         }
         String subscriberId = DeviceStore.subscriberId;

@@ -34,6 +34,7 @@ final class ServiceBinder implements ServiceConnection {
         ServiceBinder connection = new ServiceBinder();
         if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             Log.w("DeviceInfo", "bind service failed: " + intent);
+            context.unbindService(connection);
             return "";
         }
         try {

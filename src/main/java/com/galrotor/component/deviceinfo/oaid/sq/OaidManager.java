@@ -18,6 +18,8 @@ import com.galrotor.component.deviceinfo.impl.VivoOaidImpl;
 import com.galrotor.component.deviceinfo.impl.XiaomiOaidImpl;
 import com.galrotor.component.deviceinfo.impl.ZteOaidImpl;
 
+import java.util.Locale;
+
 public final class OaidManager {
     private static OaidProvider oaidImpl;
     private static String oaid;
@@ -40,7 +42,7 @@ public final class OaidManager {
     }
 
     public static void init(Context context) {
-        String manufacturer = Build.MANUFACTURER.toLowerCase();
+        String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         Log.i("DeviceInfo", "current phone manufacturer\uff1a" + manufacturer + ", brand\uff1a" + Build.BRAND);
         switch (manufacturer) {
             case "huawei":
