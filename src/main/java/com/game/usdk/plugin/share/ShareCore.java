@@ -145,7 +145,8 @@ public class ShareCore {
      * 一键分享
      */
     public void oneKeyShare(ShareOptions shareOptions, IShareCallback shareCallback) {
-        if (refContext.get() == null) {
+        this.shareCallback = shareCallback;
+        if (getContext() == null) {
             errorCallback(IShareCallback.CODE_ERR_PARAMS_NULL, "分享的Context不能为空，请先设置。");
             return;
         }
@@ -155,7 +156,6 @@ public class ShareCore {
             return;
         }
 
-        this.shareCallback = shareCallback;
         if (shareOptions.getScene() == 0 && shareOptions.getModel() != 1) {//未知场景,走弹窗选择
             ShareSelector shareSelector = new ShareSelector(getContext());
             shareSelector.show(shareOptions, new ShareSelector.OnShareSceneSelectListener() {
@@ -200,6 +200,9 @@ public class ShareCore {
             @Override
             public void shareFail(int code, String msg) {
                 super.shareFail(code, msg);
+                if (msg == null) {
+                    msg = "";
+                }
                 if(!msg.trim().endsWith("。")){
                     msg = msg + "。";
                 }
@@ -269,7 +272,7 @@ public class ShareCore {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return shareOptions;
+        return null;
     }
 
     public void errorCallback(int code, String msg) {

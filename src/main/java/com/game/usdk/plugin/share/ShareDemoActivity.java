@@ -172,6 +172,9 @@ public class ShareDemoActivity extends Activity {
                                 if (errCode == -4) {
                                     Toast.makeText(ShareDemoActivity.this, "用户取消分享。", Toast.LENGTH_SHORT).show();
                                 } else {
+                                    if (errMsg == null) {
+                                        errMsg = "";
+                                    }
                                     if (!errMsg.trim().endsWith("。")) {
                                         errMsg = errMsg + "。";
                                     }

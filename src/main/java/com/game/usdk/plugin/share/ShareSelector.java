@@ -34,7 +34,7 @@ public class ShareSelector extends Dialog implements View.OnClickListener {
 
 
     public ShareSelector(Context context, int theme) {
-        super(context, ResUtil.style(context, "Dialog.Alpha.Anim.Bottom"));
+        super(context, theme);
     }
 
     public View getRootView() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -133,6 +134,25 @@ public class ShareCoreTest {
         selector.findViewById(ResUtil.view(game, "plugin_share_selector_qq_space")).performClick();
         waitFor(() -> results.size() > before);
         assertEquals("0:分享已完成。", results.get(before));
+    }
+
+    @Test
+    public void aFailedImageDownloadIsReported() throws Exception {
+        UrlShareConfig url = url();
+        url.setThumbUrl("https://cdn.example/images/missing.png");
+        assertEquals("-7:分享图片下载失败。", share(options(1, 0, 3, url)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        ImageShareConfig image = new ImageShareConfig();
+        image.setImageUrl("https://cdn.example/images/missing.png");
+        assertEquals("-7:分享图片下载失败。", share(options(0, 1, 2, image)));
+    }
+
+    @Test
+    public void aJsConfigWithoutItsTypesObjectFailsToTheJsCallback() throws Exception {
+        assertEquals("-3:分享类型错误，IMAGE 分享类型未设置 ImageShareConfig。", share(options(0, 1, 2, text())));
+        ShareCore.instance().shareFromJS(game, "{\"scene\":0,\"type\":1,\"model\":1,\"config\":{}}");
+        assertEquals("（错误码-1）shareOptions 参数不能为空，请先设置。", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, results.size());
     }
 
     @Test

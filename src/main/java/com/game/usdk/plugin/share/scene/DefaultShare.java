@@ -115,6 +115,7 @@ public class DefaultShare extends BaseShareScene {
 
     private void internalImageShare(final Bitmap bitmap, final String url) {
         if (bitmap == null) {
+            ShareCore.instance().errorCallback(-7, "分享图片下载失败。");
             return;
         }
 
@@ -148,6 +149,8 @@ public class DefaultShare extends BaseShareScene {
                 path = fileUtils.saveBitmap(context, "IMG" + System.currentTimeMillis(), bitmap, false);
             } catch (Exception e) {
                 e.printStackTrace();
+                ShareCore.instance().errorCallback(-5, "分享图片保存失败。");
+                return;
             }
         }
 

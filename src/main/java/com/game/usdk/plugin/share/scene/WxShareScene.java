@@ -110,7 +110,11 @@ public class WxShareScene extends BaseShareScene {
     }
 
     private void internalImageShare(Bitmap bmp) {
-        if (bmp == null) return;
+        if (bmp == null) {
+            if (loadingDialog != null) loadingDialog.dismiss();
+            ShareCore.instance().errorCallback(-7, "分享图片下载失败。");
+            return;
+        }
 
         Context context = refContext.get();
         if (context != null) {
@@ -123,7 +127,11 @@ public class WxShareScene extends BaseShareScene {
 
     private void internalUrlShare(UrlShareConfig urlShareConfig, Bitmap thumbBmp) {
         wLog("internalUrlShare:" + urlShareConfig.toString());
-        if (thumbBmp == null) return;
+        if (thumbBmp == null) {
+            if (loadingDialog != null) loadingDialog.dismiss();
+            ShareCore.instance().errorCallback(-7, "分享图片下载失败。");
+            return;
+        }
 
         Context context = refContext.get();
         if (context != null) {
