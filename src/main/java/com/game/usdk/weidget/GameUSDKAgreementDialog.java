@@ -46,7 +46,7 @@ public class GameUSDKAgreementDialog extends Dialog implements View.OnClickListe
     }
 
     public GameUSDKAgreementDialog(Context context, int themeId) {
-        super(context, ResUtil.style(context, "GameSDKNoTransparentDialog"));
+        super(context, themeId);
         this.context = context;
     }
 

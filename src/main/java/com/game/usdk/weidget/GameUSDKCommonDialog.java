@@ -27,7 +27,7 @@ public class GameUSDKCommonDialog extends Dialog implements View.OnClickListener
     }
 
     public GameUSDKCommonDialog(Context context, int themeResId) {
-        super(context, ResUtil.style(context, "GameSDKCommonDialog"));
+        super(context, themeResId);
     }
 
 

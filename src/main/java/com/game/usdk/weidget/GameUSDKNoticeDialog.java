@@ -22,6 +22,8 @@ public class GameUSDKNoticeDialog extends Dialog implements View.OnClickListener
     private View closeBtn;
     private TextView msgView;
     private Button okView;
+    private String title;
+    private String noticeMsg;
 
     public GameUSDKNoticeDialog(Context context) {
         super(context, ResUtil.style(context, "GameSDKCommonDialog"));
@@ -44,6 +46,12 @@ public class GameUSDKNoticeDialog extends Dialog implements View.OnClickListener
         okView = (Button) findView("btn_ok");
         closeBtn.setOnClickListener(this);
         okView.setOnClickListener(this);
+        if (title != null) {
+            setTitle(title);
+        }
+        if (noticeMsg != null) {
+            setNoticeMsg(noticeMsg);
+        }
     }
 
     private View findView(String name) {
@@ -54,6 +62,7 @@ public class GameUSDKNoticeDialog extends Dialog implements View.OnClickListener
      * 设置标题
      */
     public void setTitle(String title) {
+        this.title = title;
         if (titleView != null) {
             titleView.setText(title);
             titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
@@ -64,6 +73,7 @@ public class GameUSDKNoticeDialog extends Dialog implements View.OnClickListener
      * 设置公告内容
      */
     public void setNoticeMsg(String msg) {
+        this.noticeMsg = msg;
         if (msgView != null) {
             msgView.setText(msg);
         }

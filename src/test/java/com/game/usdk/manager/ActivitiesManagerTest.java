@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.game.usdk.GameUSDK;
 import com.game.usdk.GameUSDKApplication;
 import com.game.usdk.GameUSDKCoreTest;
 import com.game.usdk.listener.GameULoginListener;
+import com.game.usdk.model.GameUActivityFloatInfo;
 import com.game.usdk.model.GameUGameData;
 import com.game.usdk.model.GameUser;
 import com.game.usdk.weidget.webview.GameUSDKWebViewActivity;
@@ -100,5 +102,18 @@ public class ActivitiesManagerTest {
         // entering again today: page 1 (once a day) is skipped, page 2 (twice a day) opens
         enterGame();
         assertTrue(nextPage(game).getStringExtra("url").contains("activity_id=2001_enter_game_2"));
+
+        // a closed float icon shows again on the activity it is next started on
+        floatView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        floatView.getContentView().findViewById(ResUtil.view(game, "sdk_float_img_close")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        GameUActivityFloatInfo info = new GameUActivityFloatInfo();
+        info.iconUrl = "https://cdn.example/images/float_icon.png";
+        info.pageUrl = "https://h5.sdk.example/float.html";
+        ActivitiesManager.INSTANCE.showFloatView(next, info);
+        assertTrue(floatView.isShowing());
+        assertEquals(next.getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) floatView.getContentView().getRootView().getLayoutParams()).token);
     }
 }

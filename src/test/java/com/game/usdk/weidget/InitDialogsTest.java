@@ -66,6 +66,16 @@ public class InitDialogsTest {
     }
 
     @Test
+    public void aNoticeSetBeforeShowIsShown() {
+        GameUSDKNoticeDialog notice = new GameUSDKNoticeDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        notice.setTitle("停服公告");
+        notice.setNoticeMsg("今晚 2 点停服维护。");
+        notice.show();
+        assertEquals("停服公告", text(notice, "text_dialog_title"));
+        assertEquals("今晚 2 点停服维护。", text(notice, "text_dialog_msg"));
+    }
+
+    @Test
     public void onCreateShowsTheSplashOfSplashCfgForFiveSeconds() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GameUSDK.getInstance().onCreate(activity, null);

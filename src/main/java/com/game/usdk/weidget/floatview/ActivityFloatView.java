@@ -262,6 +262,8 @@ public class ActivityFloatView extends PopupWindow {
 
     public void startFloatView(Activity activity) {
         this.context = activity;
+        _activity = activity;
+        mParentView = (ViewGroup) activity.findViewById(android.R.id.content);
         dismiss();
         smallFloatLayout.setAlpha(0);
         showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, mParams.x, mParams.y);  //显示myFloatView图像

@@ -228,7 +228,7 @@ public class GameUSDKWebViewActivity extends Activity implements IWebUrl {
                         }
 
                         url_new = url_new.replace("sq_new=1", "");
-                        url_new = url_new.replace("pagestyle", "");
+                        url_new = url_new.replaceAll("pagestyle=[01]", "");
                         url_new = url_new.replace("backclose=1", "");
 
                         realLoad(wv, url_new);
@@ -357,6 +357,7 @@ public class GameUSDKWebViewActivity extends Activity implements IWebUrl {
         webView.stopLoading();
 
         webView.destroy();
+        webView = null;
     }
 
     @Override
@@ -384,6 +385,7 @@ public class GameUSDKWebViewActivity extends Activity implements IWebUrl {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyWebView();
 
         try {
             boolean isAcUrl = ActivitiesManager.INSTANCE.isActivityUrl(url);

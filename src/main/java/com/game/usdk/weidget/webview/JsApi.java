@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class JsApi {
 
-    public String[] supportMethods = {"sdkCloseBox", "sdkToast", "sdkCopy", "sdkOpenApp", "sdkClearWeb", "sdkReload", "sdkLogSetting", "sdkSaveImage", "sdkConfig","sdkFeatureSupported","sdkPerformFeature"};
+    public String[] supportMethods = {"sdkCloseBox", "sdkToast", "sdkCopy", "sdkOpenApp", "sdkClearWeb", "sdkReload", "sdkLogSetting", "sdkSaveImage", "sdkConfig","sdkGetSteps","sdkFeatureSupported","sdkPerformFeature"};
     public final static String TAG = "JsApi";
 
 
@@ -279,7 +279,7 @@ public class JsApi {
 
         boolean showToast = true;
         try{
-            showToast = command.optBoolean("showToast");
+            showToast = command.optBoolean("showToast", true);
         }catch (Exception e){
             e.printStackTrace();
         }
