@@ -106,7 +106,7 @@ public class SelfCheckManager {
         if (!sEnabled) {
             return;
         }
-        if (sFloatButton == null) {
+        if (sFloatButton == null || sFloatButton.getContext() != activity) {
             sFloatButton = new FloatButton(activity);
             int size = ViewUtils.dp2px(activity, 56);
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(size, size);

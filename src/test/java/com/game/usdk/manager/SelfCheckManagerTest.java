@@ -2,6 +2,7 @@ package com.game.usdk.manager;
 
 import static com.game.usdk.GameUSDKCoreTest.init;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,10 @@ public class SelfCheckManagerTest {
         assertTrue(html.contains("SDK接入自检报告"));
         assertTrue(html.contains("Activity事件：onResume：<a style=\"color: #008000\">通过"));
         assertTrue(html.contains("参数配置：<a style=\"color: #008000\">通过"));
+
+        // the activity is recreated (rotation): the new one shows the button too
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        SelfCheckManager.showSelfCheckFloatButton(recreated);
+        assertNotNull(find(recreated.findViewById(android.R.id.content), FloatButton.class, null));
     }
 }
