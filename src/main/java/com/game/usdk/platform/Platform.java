@@ -641,7 +641,8 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         String loginAccount = GameUSDK.getInstance().getGameUser().getUname();
         String token = GameUSDK.getInstance().getGameUser().getToken();
         String gameId = GameUSDK.getInstance().getSQGameId();
-        Uri.Builder urlBuilder = Uri.parse("https://h5.sdk.example/sdk_pay.html?payData=" + pdata).buildUpon();
+        Uri.Builder urlBuilder = Uri.parse("https://h5.sdk.example/sdk_pay.html").buildUpon();
+        urlBuilder.appendQueryParameter("payData", pdata);
         urlBuilder.appendQueryParameter("user_token", token);
         urlBuilder.appendQueryParameter("login_account", loginAccount);
         urlBuilder.appendQueryParameter("game_id", gameId);

@@ -11,17 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.game.usdk.GameUSDK;
 import com.game.usdk.GameUSDKApplication;
 import com.game.usdk.manager.DataReportManager;
+import com.game.usdk.model.GameUOrder;
 import com.game.usdk.model.GameUser;
 import com.games37.h5gamessdk.plugin.SqSdkCore;
 import com.sq.mobile.standard.function.ISdkFullFunction;
 import com.sq.plugin.core.plugin.PluginManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,11 +112,16 @@ public class SQPlatformSDKTest {
         assertEquals("paid", game.next());
 
         ChannelEndpoints.setH5Cashier(true);
-        GameUSDK.getInstance().pay(activity, order("cp-3", 6f), game.pay());
+        GameUOrder h5Order = order("cp-3", 6f);
+        h5Order.setProductName("60 钻石+10 赠送");
+        GameUSDK.getInstance().pay(activity, h5Order, game.pay());
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
-        assertTrue(url, url.startsWith("https://h5.sdk.example/sdk_pay.html?payData={") && url.contains("\"order_no\":\"cp-3\"")
+        assertTrue(url, url.startsWith("https://h5.sdk.example/sdk_pay.html?payData=")
                 && url.contains("user_token=" + game.user.getToken()) && url.endsWith("is_sq=2"));
+        JSONObject payData = new JSONObject(Uri.parse(url).getQueryParameter("payData"));
+        assertEquals("cp-3", payData.getString("order_no"));
+        assertEquals("60 钻石+10 赠送", payData.getString("subject"));
     }
 
     @Test
