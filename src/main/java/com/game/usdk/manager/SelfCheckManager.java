@@ -84,10 +84,9 @@ public class SelfCheckManager {
         }
         //如果 context.getApplicationContext() 为 null 则使用其本身，避免极端情况下导致的空指针异常
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        try {
-            //从 assets/debug.properties 文件中读取 DEBUG 属性
-            AssetManager assets = sContext.getResources().getAssets();
-            InputStream is = assets.open("debug.properties");
+        //从 assets/debug.properties 文件中读取 DEBUG 属性
+        AssetManager assets = sContext.getResources().getAssets();
+        try (InputStream is = assets.open("debug.properties")) {
             Properties properties = new Properties();
             properties.load(is);
             String debug = properties.getProperty("DEBUG");
@@ -532,8 +531,7 @@ public class SelfCheckManager {
 
         String apk = appinfo.sourceDir;
         final Set<String> cpuArchitectures = new HashSet<>();
-        try {
-            ZipFile zipFile = new ZipFile(apk);
+        try (ZipFile zipFile = new ZipFile(apk)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 String name = entries.nextElement().getName();
