@@ -394,7 +394,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
             return false;
         }
         if (Build.VERSION.SDK_INT >= 17) {
-            if (activity.isFinishing() && activity.isDestroyed()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 LoggerU.e("isValidActivity Activity is invalid. " + activity
                         + " isFinishing-->" + activity.isFinishing() + " isDestroyed-->"
                         + activity.isDestroyed());
@@ -537,8 +537,10 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
                 try {
                     dataObj = new JSONObject(data);
                     moid = dataObj.optString("order_id");
-                    JSONObject pdataObj = dataObj.getJSONObject("pdata");
-                    pdataObj.put("distribute", params_json);
+                    JSONObject pdataObj = dataObj.optJSONObject("pdata");
+                    if (pdataObj != null) {
+                        pdataObj.put("distribute", params_json);
+                    }
                     payData = dataObj.optString("pdata");
                 } catch (Exception e) {
                     LoggerU.w("pdata非json，数据格式异常");
