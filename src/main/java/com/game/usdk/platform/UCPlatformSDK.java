@@ -83,6 +83,7 @@ public class UCPlatformSDK extends Platform {
             Log.i("GameUSDK", "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
             mRepeatCreate = true;
             ((Activity)context).finish();
+            return;
         }
         GameUParams params = GameUSDK.getInstance().getParams();
         if (null == params){
