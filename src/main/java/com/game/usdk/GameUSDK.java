@@ -532,7 +532,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             appId = appInfo.metaData.getInt("SDK.GAMEID") + "";
             appKey = appInfo.metaData.getString("SDK.APPKEY");
             sqGameId = appInfo.metaData.getInt("SQH5SDK.appid") + "";
-            if (TextUtils.isEmpty(appId)) {
+            if (TextUtils.isEmpty(appId) || "0".equals(appId)) {
                 listener.initFail(-1, "SQH5SDK.appid must define in metaData.");
             }
         } catch (Exception e) {
