@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.game.usdk.GameUSDK;
 import com.game.usdk.manager.DataReportManager;
+import com.game.usdk.xutils.IpUtils;
 import com.game.usdk.xutils.tools.net.NetworkUtil;
 import com.game.usdk.xutils.tools.utils.LocalUtil;
 
@@ -45,6 +46,7 @@ public class GameUActivitiesParams {
 
     public GameUActivitiesParams(Context context) {
         this.network = NetworkUtil.getNetworkName(context);//String  网络类型
+        this.ip = IpUtils.getIpAddressString();//String  公网IP
         this.time_stamp = (new Date().getTime() / 1000) + "";//   int  时间戳
         this.package_name = context.getPackageName();//  String 包名
         this.version_code = LocalUtil.getPackageVersion(context);//  CODE 版本号

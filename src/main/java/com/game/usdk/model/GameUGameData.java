@@ -95,8 +95,8 @@ public class GameUGameData {
     private String pdata = "";                                                          //产品信息字段
     private Map extMapData = new HashMap();                                             //用作自定义字段
 
-    public int getPower() {
-        return (int) power;
+    public long getPower() {
+        return power;
     }
 
 
