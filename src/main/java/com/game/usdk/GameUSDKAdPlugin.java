@@ -18,6 +18,9 @@ public class GameUSDKAdPlugin {
     }
 
     private IGameAdPluginApi getPlugin() {
+        if (!supportAd) {
+            return null;
+        }
         if (adPlugin == null) {
             Object plugin = PluginFactory.getInstance().initPlugin(IGameAdPluginApi.PLUGIN_TYPE);
             if (plugin instanceof IGameAdPluginApi) {
