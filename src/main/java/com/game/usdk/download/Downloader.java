@@ -103,6 +103,7 @@ public class Downloader {
                 Log.v("downloader", "STATUS_FAILED");
                 downloadmanager.remove(downloadId);
                 isComplete = false;
+                isDownloading = false;
                 downloadListener.onError();
                 break;
             case DownloadManager.STATUS_PAUSED:
@@ -117,14 +118,11 @@ public class Downloader {
     }
 
     public void down() {
-        if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
-            if (isComplete) {
-                download_file_name = DBUtil.getString(context, DB_DOWNLOAD, KEY_DOWNLOAD_NAME);
-                LoggerU.i("download file:" + download_file_name);
-                installApk();
-                return;
-            }
-
+        if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL && isComplete && isSameDownloadUrl(downloadUrl)) {
+            download_file_name = DBUtil.getString(context, DB_DOWNLOAD, KEY_DOWNLOAD_NAME);
+            LoggerU.i("download file:" + download_file_name);
+            installApk();
+            return;
         } else {
             int networkType = NetworkUtil.getSimpleNetWorkType(context);
             if (networkType != 1) {
@@ -165,7 +163,12 @@ public class Downloader {
 
             String scheme = srcUri.getScheme();
             if (scheme != null && (scheme.equals("http") || scheme.equals("https"))) {
-                File externalFilesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                if (scheme.equals("http")) {
+                    // 明文下载的安装包可能在传输中被替换，统一走 https
+                    srcUri = srcUri.buildUpon().scheme("https").build();
+                }
+                // 存放在应用自己的目录，其他应用无法替换
+                File externalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 externalFilesDir.mkdir();
                 download_file_name = context.getPackageName() + "_" + System.currentTimeMillis() + ".apk";
                 LoggerU.i("开始下载操作:" + download_file_name);
@@ -173,7 +176,7 @@ public class Downloader {
                         .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI)
                         .setAllowedOverRoaming(false)
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
-                        .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, download_file_name)
+                        .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, download_file_name)
                 );
                 DBUtil.setLong(context, DB_DOWNLOAD, KEY_DOWNLOAD_ID, downloadId);
                 DBUtil.setString(context, DB_DOWNLOAD, KEY_DOWNLOAD_URL, downloadUrl);
@@ -206,10 +209,12 @@ public class Downloader {
     public static final Uri CONTENT_URI = Uri.parse("content://downloads/my_downloads");
 
     private void registeObserver() {
-        context.getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        if (observer == null) {
-            observer = new DownloadChangeObserver(null);
+        if (observer != null) {
+            // 已注册过，重复注册会叠加完成回调与安装提示
+            return;
         }
+        context.getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        observer = new DownloadChangeObserver(null);
         context.getContentResolver().registerContentObserver(CONTENT_URI, true, observer);
     }
 
@@ -242,6 +247,10 @@ public class Downloader {
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             Log.e("downloader", "下载完成：" + id + ",action:" + intent.getAction());
+            // 只处理本次下载，且下载成功（失败由 DownloadChangeObserver 回调 onError）
+            if (id != downloadId || downloadManagerPro.getBytesAndStatus(id)[2] != DownloadManager.STATUS_SUCCESSFUL) {
+                return;
+            }
             if (downloadListener != null) {
                 downloadListener.onComplete();
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
@@ -270,7 +279,7 @@ public class Downloader {
     private void installApk() {
         Log.i("downloader", "start installApk");
         download_file_name = DBUtil.getString(context, DB_DOWNLOAD, KEY_DOWNLOAD_NAME);
-        String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + download_file_name;
+        String filePath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + download_file_name;
         File file = new File(filePath);
         LoggerU.i("[downloader] installApk filePath:" + download_file_name);
         if (file.exists()) {

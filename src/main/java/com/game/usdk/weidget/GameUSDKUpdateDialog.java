@@ -41,6 +41,7 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
     private int mProgress = 0;
 
     public boolean isAnimateRunning = false;
+    private ObjectAnimator animator;
 
     private static final int STATE_DOWN_INIT = 1;
     private static final int STATE_DOWN_START = 2;
@@ -146,7 +147,9 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
 
             @Override
             public void onError() {
-
+                //下载失败，回到初始状态以便重试
+                CommonUtils.showToast(mContext, "下载失败，请重试。");
+                handleState(STATE_DOWN_INIT);
             }
         });
     }
@@ -168,7 +171,7 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
                 updateProgressLayout.setVisibility(state == STATE_DOWNLOADING
                         || state == STATE_DOWN_PAUSE ? View.VISIBLE : View.GONE);
                 if (!isAnimateRunning) {
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(imgOuterView, "rotation",
+                    animator = ObjectAnimator.ofFloat(imgOuterView, "rotation",
                             0, 360).setDuration(1200);
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
                     animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -191,6 +194,16 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        //弹窗关闭时停止旋转动画，再次显示下载中时重新开始
+        if (animator != null) {
+            animator.cancel();
+        }
+        isAnimateRunning = false;
     }
 
     private View findView(String rId) {
