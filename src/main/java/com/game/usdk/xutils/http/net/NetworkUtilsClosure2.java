@@ -38,8 +38,12 @@ class NetworkUtilsClosure2 implements Callback{
         @Override
         public void onResponse(Call call, Response response) throws IOException {
 
-            if (TextUtils.isEmpty(fileSavePath))
+            if (TextUtils.isEmpty(fileSavePath) || !response.isSuccessful()) {
+                // 没有保存路径或服务器返回错误状态：不保存，按失败回调
+                response.close();
+                onFailure(call, new IOException("save path: " + fileSavePath + ", status: " + response.code()));
                 return;
+            }
             InputStream is = null;
             byte[] buf = new byte[2048];
             int len = 0;
@@ -61,7 +65,9 @@ class NetworkUtilsClosure2 implements Callback{
                 fos.flush();
                 // 下载完成
             } catch (Exception e) {
-                e.printStackTrace();
+                // 下载或写文件出错，文件缺失或不完整，按失败回调
+                onFailure(call, new IOException(e));
+                return;
             } finally {
                 if (is != null) {
                     is.close();

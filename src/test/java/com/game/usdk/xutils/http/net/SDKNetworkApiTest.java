@@ -19,7 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import server.GameServer;
 import server.UtilityEndpoints;
@@ -51,6 +59,40 @@ public class SDKNetworkApiTest {
         }
         assertNotNull("no callback", result[0]);
         return (Object[]) result[0];
+    }
+
+    /** A server on 127.0.0.1 that answers one request with 200 and a body cut off after 3 of 100 bytes; returns its URL. */
+    private static String cutBodyServer() throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket socket = s.accept()) {
+                socket.getInputStream().read(new byte[8192]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nabc".getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/";
+    }
+
+    /** Downloads url into path through NetworkUtilsClosure2; returns "onSuccess:path" or "onFailure:msg". */
+    private static String download(String url, String path) throws Exception {
+        final String[] result = new String[1];
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new NetworkUtilsClosure2(NetworkUtils.getInstance(), new NetworkCallback() {
+            public void onSuccess(String r) { result[0] = "onSuccess:" + r; }
+            public void onFailure(String msg) { result[0] = "onFailure:" + msg; }
+        }, path));
+        for (long end = System.currentTimeMillis() + 20000; result[0] == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return result[0];
+    }
+
+    @Test
+    public void downloadOfAnErrorPageOrACutBodyFails() throws Exception {
+        String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "update/game.apk").getPath();
+        assertEquals("onFailure:net error", download("https://gameapi.usdk.example/none", path));
+        assertEquals("onFailure:net error", download(cutBodyServer(), path));
     }
 
     private static HashMap<String, String> params(String gid, String versionCode) {
@@ -108,6 +150,11 @@ public class SDKNetworkApiTest {
         assertEquals(-1, notJson[1]);
         assertEquals("请求异常。", notJson[2]);
         assertEquals("返回数据格式异常。", notJson[3]);
+
+        // a body cut off mid-transfer → onNetError
+        Object[] cut = post(null, false, cutBodyServer(), params("1", "1"), null);
+        assertEquals("onNetError", cut[0]);
+        assertEquals("net error.", cut[2]);
 
         // an unreachable host → onNetError
         Object[] net = post(null, false, "https://unreachable.example/", params("1", "1"), null);
