@@ -111,7 +111,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         try {
-            EventManager.postEvent(2001, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_CREATE, null);
             //初始化插件
             initPlugs();
             //通知插件 onCreate
@@ -120,7 +120,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             addSplashView(activity);
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6145, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_ON_CREATE, e);
         }
     }
 
@@ -144,7 +144,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         switchAccountListener = new GameUSwitchAccountListener() {
             @Override
             public void logoutSuccess() {
-                EventManager.postEvent(6131, null);
+                EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_CALLBACK_SWITCH_ACCOUNT_LISTENER, null);
                 listener.logoutSuccess();
             }
 
@@ -187,7 +187,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6160, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_SHOW_AGREEMENT_DIALOG, e);
         }
     }
 
@@ -198,12 +198,12 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         //付费自检
         SelfCheckManager.init(context.getApplicationContext());
 
-        EventManager.postEvent(6010, null);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_INIT, null);
         GameUInitListener initListener = new GameUInitListener() {
             @Override
             public void initSuccess() {
                 listener.initSuccess();
-                EventManager.postEvent(6011, null);
+                EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_INIT_SUCCESS, null);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                 HashMap<String, String> extra = new HashMap<>();
                 extra.put("code", code + "");
                 extra.put("msg", msg);
-                EventManager.postEvent(6012, extra);
+                EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_INIT_FAILED, extra);
             }
         };
 
@@ -240,7 +240,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                     UserInformation.getInstance().initCellPhoneInfo(context);
 
                     //如果有插件，发送初始化消息
-                    EventManager.postEvent(6090, null);
+                    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ACCEPT_AGREEMENT, null);
 
                     //发送初始化接口请求
                     initRequest(context);
@@ -272,7 +272,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                     if (listener != null) {
                         listener.initFail(-1, "接口异常");
                     }
-                    reportApiException(6140, e);
+                    reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_INIT, e);
                 }
             }
         });
@@ -573,12 +573,12 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void pay(final Context context, final GameUOrder order, final GameUPayListener listener) {
         try {
-            EventManager.postEvent(6040, null);
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_PAY, null);
             GameUPayListener payListener = new GameUPayListener() {
                 @Override
                 public void paySuccess() {
                     listener.paySuccess();
-                    EventManager.postEvent(6042, null);
+                    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_PAY_SUCCESS, null);
                 }
 
                 @Override
@@ -587,7 +587,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                     HashMap<String, String> extra = new HashMap<>();
                     extra.put("code", code + "");
                     extra.put("msg", msg);
-                    EventManager.postEvent(6043, extra);
+                    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_PAY_FAILED, extra);
                 }
             };
             GameUProxyPay.getInstance().pay(context, order, payListener);
@@ -596,7 +596,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             if (listener != null) {
                 listener.payFail(-1, "接口异常");
             }
-            reportApiException(6143, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_PAY, e);
         }
     }
 
@@ -606,7 +606,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             GameUProxyPay.getInstance().manageAllSubscriptions(context);
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6161,e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_MANAGE_ALL_SUBSCRIPTIONS,e);
         }
 
     }
@@ -614,7 +614,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void login(Context context, final GameULoginListener listener) {
         try {
-            EventManager.postEvent(6020, null);
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_LOGIN, null);
             GameULoginListener loginListener = new GameULoginListener() {
                 @Override
                 public void loginSuccess(GameUser user) {
@@ -627,7 +627,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                     extra.put("uname", user.getUname());
                     extra.put("token", user.getToken());
                     extra.put("puid", user.getPuid());
-                    EventManager.postEvent(6021, extra);
+                    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_LOGIN_SUCCESS, extra);
                 }
 
                 @Override
@@ -636,7 +636,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                     HashMap<String, String> extra = new HashMap<>();
                     extra.put("code", code + "");
                     extra.put("errMsg", errMsg);
-                    EventManager.postEvent(6022, extra);
+                    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_LOGIN_FAILED, extra);
                 }
             };
             GameUProxyUser.getInstance().login(context, loginListener);
@@ -645,20 +645,20 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             if (listener != null) {
                 listener.loginFail(-1, "接口异常");
             }
-            reportApiException(6141, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_LOGIN, e);
         }
     }
 
     @Override
     public void logout(Context context, final GameULogoutListener listener) {
         try {
-            EventManager.postEvent(6060, null);
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_LOGOUT, null);
             GameULogoutListener logoutListener = new GameULogoutListener() {
                 @Override
                 public void logoutSuccess() {
                     AppQualityManager.setUniqueUser(null);
                     listener.logoutSuccess();
-                    EventManager.postEvent(6061, null);
+                    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_LOGOUT_SUCCESS, null);
                 }
 
                 @Override
@@ -667,7 +667,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                     HashMap<String, String> extra = new HashMap<>();
                     extra.put("code", code + "");
                     extra.put("errMsg", errMsg);
-                    EventManager.postEvent(6062, extra);
+                    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_LOGOUT_FAILED, extra);
                 }
             };
             GameUProxyUser.getInstance().logout(context, logoutListener);
@@ -676,7 +676,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             if (listener != null) {
                 listener.logoutFail(-1, "接口异常");
             }
-            reportApiException(6142, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_LOGOUT, e);
         }
     }
 
@@ -691,13 +691,13 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         extra.put("zoneName", gameData.getZoneName());
         int dataType = gameData.getDataType();
         if (dataType == 1001) {
-            EventManager.postEvent(6101, extra);
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_CHOOSE_SERVER, extra);
         } else if (dataType == 1002) {
-            EventManager.postEvent(6102, gameData.wrapperRoleInfo(extra));
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_CREATE_ROLE, gameData.wrapperRoleInfo(extra));
         } else if (dataType == 1003) {
-            EventManager.postEvent(6103, gameData.wrapperRoleInfo(extra));
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ENTER_GAME, gameData.wrapperRoleInfo(extra));
         } else if (dataType == 1004) {
-            EventManager.postEvent(6104, gameData.wrapperRoleInfo(extra));
+            EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ROLE_UPDATE, gameData.wrapperRoleInfo(extra));
         }
         //end
 
@@ -709,7 +709,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             GameUProxyUser.getInstance().reportScene(json);
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6162, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_REPORT_SCENE, e);
         }    }
 
     @Override
@@ -719,16 +719,16 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             //判断是否允许退出
             if (SelfCheckManager.canExit()) {
                 //执行游戏退出动作
-                EventManager.postEvent(6050, null);
+                EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_EXIT, null);
                 GameUExitListener exitListener = () -> {
-                    EventManager.postEvent(6051, null);
+                    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_EXIT_SUCCESS, null);
                     listener.exitSuccess();
                 };
                 GameUProxyUser.getInstance().exit(context, exitListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6144, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_EXIT, e);
         }
     }
 
@@ -746,7 +746,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             if (callback != null) {
                 callback.onError(-1, "接口异常");
             }
-            reportApiException(6158, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_QUERY_ANTI_ADDICTION, e);
         }
     }
 
@@ -767,7 +767,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             return GameUProxyUser.getInstance().isFeatureSupported(feature);
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6157, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_IS_FEATURE_SUPPORTED, e);
         }
         return false;
     }
@@ -785,7 +785,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             if (listener != null) {
                 listener.performFail(-1, "接口异常");
             }
-            reportApiException(6156, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_PERFORM_FEATURE, e);
         }
 
     }
@@ -803,7 +803,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             if (listener != null) {
                 listener.performFail(-1, "接口异常");
             }
-            reportApiException(6159, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_OPEN_WEB_VIEW, e);
         }
     }
 
@@ -814,44 +814,44 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onStart() {
         try {
-            EventManager.postEvent(2003, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_START, null);
             GameUProxyUser.getInstance().onStart();
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6146, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_ON_START, e);
         }
     }
 
     @Override
     public void onPause() {
         try {
-            EventManager.postEvent(2005, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_PAUSE, null);
             GameUProxyUser.getInstance().onPause();
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6147, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_ON_PAUSE, e);
         }
     }
 
     @Override
     public void onResume() {
         try {
-            EventManager.postEvent(2004, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_RESUME, null);
             GameUProxyUser.getInstance().onResume();
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6148, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_ON_RESUME, e);
         }
     }
 
     @Override
     public void onNewIntent(Intent newIntent) {
         try {
-            EventManager.postEvent(2009, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_NEWINTENT, null);
             GameUProxyUser.getInstance().onNewIntent(newIntent);
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6152, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_ON_NEW_INTENT, e);
         }
     }
 
@@ -860,33 +860,33 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onStop() {
         try {
-            EventManager.postEvent(2006, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_STOP, null);
         GameUProxyUser.getInstance().onStop();
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6149, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_ON_STOP, e);
         }
     }
 
     @Override
     public void onDestroy() {
         try {
-            EventManager.postEvent(2007, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_DESTORY, null);
         GameUProxyUser.getInstance().onDestroy();
         }catch (Exception e){
             e.printStackTrace();
-            reportApiException(6150, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_ON_DESTROY, e);
         }
     }
 
     @Override
     public void onRestart() {
         try {
-            EventManager.postEvent(2002, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_RESTART, null);
             GameUProxyUser.getInstance().onRestart();
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6151, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_ON_RESTART, e);
         }
 
     }
@@ -894,22 +894,22 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            EventManager.postEvent(2008, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_RESULT, null);
             GameUProxyUser.getInstance().onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6153, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_ON_ACTIVITY_RESULT, e);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         try {
-            EventManager.postEvent(2011, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_CONFIGURATION_CHANGED, null);
             GameUProxyUser.getInstance().onConfigurationChanged(newConfig);
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6154, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_ON_CONFIGURATION_CHANGED, e);
         }
     }
 
@@ -925,11 +925,11 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            EventManager.postEvent(2010, null);
+            EventManager.postEvent(EventManager.Event.EVENT_ACTIVITY_PERMISSIONS_RESULT, null);
             GameUProxyUser.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults);
         } catch (Exception e) {
             e.printStackTrace();
-            reportApiException(6155, e);
+            reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_ON_REQUEST_PERMISSIONS_RESULT, e);
         }
     }
 
@@ -957,7 +957,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
      * 获取平台id
      */
     public String getPlatformId() {
-        EventManager.postEvent(6133, null);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_GET_PLATFORM_ID, null);
         return pid;
     }
 
@@ -967,7 +967,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         if (TextUtils.isEmpty(cGameID)) {
             LoggerU.e("获取 c_game_id 失败，请检查是否在 init() 后调用");
         }
-        EventManager.postEvent(6132, null);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_GET_CHILD_GAME_ID, null);
         return cGameID;
     }
 
@@ -975,7 +975,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
      * 获取唯一ID
      */
     public String getClientId() {
-        EventManager.postEvent(6134, null);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_GET_CLIENT_ID, null);
         return clientId;
     }
 

@@ -20,7 +20,7 @@ public class GameUSDKApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventManager.postEvent(1002, null);
+        EventManager.postEvent(EventManager.Event.EVENT_APPLICATION_CREATE, null);
         if (allowMultipleProcesses || isMainApplication()) {
             GameUSDKApplicationProxy.getInstance().onAppCreate(this);
         }
@@ -32,7 +32,7 @@ public class GameUSDKApplication extends Application {
         super.attachBaseContext(base);
         DataStatisticsManager.init(this);
         SelfCheckManager.init(this);
-        EventManager.postEvent(1001, null);
+        EventManager.postEvent(EventManager.Event.EVENT_APPLICATION_ATTACH, null);
         allowMultipleProcesses = SDKTools.getMetaData(this).getBoolean("ALLOW_MULTIPLE_PROCESSES");
 
         try {
@@ -59,7 +59,7 @@ public class GameUSDKApplication extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        EventManager.postEvent(1003, null);
+        EventManager.postEvent(EventManager.Event.EVENT_APPLICATION_TERMINATE, null);
         if (allowMultipleProcesses || isMainApplication()) {
             GameUSDKApplicationProxy.getInstance().onTerminate();
         }

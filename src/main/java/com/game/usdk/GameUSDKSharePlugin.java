@@ -3,6 +3,7 @@ package com.game.usdk;
 import android.app.Activity;
 
 import com.game.usdk.interfaces.IGameSharePluginApi;
+import com.game.usdk.manager.EventManager;
 import com.game.usdk.plugin.share.IShareCallback;
 import com.game.usdk.plugin.share.ShareCore;
 import com.game.usdk.plugin.share.config.ShareOptions;
@@ -33,7 +34,7 @@ public class GameUSDKSharePlugin implements IGameSharePluginApi {
                 shareCallback.shareFail(-1, "接口异常");
             }
             //接口异常，上报日志
-            GameUSDK.getInstance().reportApiException(6163, ex);
+            GameUSDK.getInstance().reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_SHARE, ex);
         }
     }
 
