@@ -163,70 +163,70 @@ public enum AppQualityEvent {
     static AppQualityEvent mappingEvent(EventManager.Event event) {
         switch (event.getFlag()) {
             // 应用初始化
-            case 6000:
+            case EventManager.Event.EVENT_POLYMERIZATION_PERMISSIONS:
                 return REQUEST_PERMISSIONS_START;
-            case 6001:
+            case EventManager.Event.EVENT_POLYMERIZATION_PERMISSIONS_FINISH:
                 return REQUEST_PERMISSIONS_END;
-            case 6010:
+            case EventManager.Event.EVENT_POLYMERIZATION_INIT:
                 return CP_CALL_INIT;
-            case 6011:
+            case EventManager.Event.EVENT_POLYMERIZATION_INIT_SUCCESS:
                 return CP_CALL_INIT_SUCCESS;
-            case 6012:
+            case EventManager.Event.EVENT_POLYMERIZATION_INIT_FAILED:
                 return CP_CALL_INIT_FAILED;
-            case 6020:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGIN:
                 return CP_CALL_LOGIN;
 
             // 登录模块
-            case 6021:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGIN_SUCCESS:
                 return LOGIN_SUCCESS;
-            case 6022:
-            case 6023:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGIN_FAILED:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGIN_CANCEL:
                 return LOGIN_FAILED;
-            case 6101:
+            case EventManager.Event.EVENT_POLYMERIZATION_CHOOSE_SERVER:
                 return CHOOSE_SERVER;
-            case 6102:
+            case EventManager.Event.EVENT_POLYMERIZATION_CREATE_ROLE:
                 return CREATE_ROLE;
-            case 6103:
+            case EventManager.Event.EVENT_POLYMERIZATION_ENTER_GAME:
                 return ENTER_GAME;
 
             // 支付
-            case 6135:
+            case EventManager.Event.EVENT_POLYMERIZATION_NOT_CONSUMED_ORDERS:
                 return EXIST_NOT_CONSUMED_ORDERS;
 
             // 购买调用
-            case 6040:
+            case EventManager.Event.EVENT_POLYMERIZATION_PAY:
                 return CP_CALL_PAY;
-            case 6070:
+            case EventManager.Event.EVENT_POLYMERIZATION_ORDER:
                 return ORDER_START;
-            case 6071:
+            case EventManager.Event.EVENT_POLYMERIZATION_ORDER_SUCCESS:
                 return ORDER_SUCCESS;
 
-            case 6072:
+            case EventManager.Event.EVENT_POLYMERIZATION_ORDER_FAILED:
                 return ORDER_FAILED;
-            case 6073:
+            case EventManager.Event.EVENT_POLYMERIZATION_ORDER_NETWORK_ERROR:
                 return ORDER_FAILED_BECAUSE_NETWORK_ERROR;
 
             // 支付被拉起
-            case 6041:
+            case EventManager.Event.EVENT_POLYMERIZATION_PAY_REQUEST:
                 return PAY_START;
-            case 6042:
+            case EventManager.Event.EVENT_POLYMERIZATION_PAY_SUCCESS:
                 return PAY_SUCCESS;
-            case 6043:
+            case EventManager.Event.EVENT_POLYMERIZATION_PAY_FAILED:
                 return PAY_FAILED_BECAUSE_OTHER_REASON;
-            case 6044:
+            case EventManager.Event.EVENT_POLYMERIZATION_PAY_CANCEL:
                 return PAY_CANCELLED;
 
             // 游戏发货
-            case 6080:
+            case EventManager.Event.EVENT_POLYMERIZATION_DELIVERY:
                 return DELIVERY_START;
-            case 6081:
+            case EventManager.Event.EVENT_POLYMERIZATION_DELIVERY_SUCCESS:
                 return DELIVERY_SUCCESS;
-            case 6082:
+            case EventManager.Event.EVENT_POLYMERIZATION_DELIVERY_FAILED:
                 return DELIVERY_FAILED;
 
 
             // 用户登出
-            case 6060:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGOUT:
                 return LOGOUT;
             default:
                 return null;
