@@ -811,51 +811,51 @@ public class SelfCheckManager {
 
     private static void handleEvent(EventManager.Event event) {
         switch (event.getFlag()) {
-            case 1001:
+            case EventManager.Event.EVENT_APPLICATION_ATTACH:
                 sEvent.APPLICATION_EVENT.isExtendsGameUSDKApplication = true;
                 break;
-            case 2001:
+            case EventManager.Event.EVENT_ACTIVITY_CREATE:
                 sEvent.ACTIVITY_EVENT.hasOnCreate = true;
                 break;
-            case 2002:
+            case EventManager.Event.EVENT_ACTIVITY_RESTART:
                 sEvent.ACTIVITY_EVENT.hasOnRestart = true;
                 break;
-            case 2003:
+            case EventManager.Event.EVENT_ACTIVITY_START:
                 sEvent.ACTIVITY_EVENT.hasOnStart = true;
                 break;
-            case 2004:
+            case EventManager.Event.EVENT_ACTIVITY_RESUME:
                 sEvent.ACTIVITY_EVENT.hasOnResume = true;
                 break;
-            case 2005:
+            case EventManager.Event.EVENT_ACTIVITY_PAUSE:
                 sEvent.ACTIVITY_EVENT.hasOnPause = true;
                 break;
-            case 2006:
+            case EventManager.Event.EVENT_ACTIVITY_STOP:
                 sEvent.ACTIVITY_EVENT.hasOnStop = true;
                 break;
-            case 2007:
+            case EventManager.Event.EVENT_ACTIVITY_DESTORY:
                 sEvent.ACTIVITY_EVENT.hasOnDestroy = true;
                 break;
-            case 2008:
+            case EventManager.Event.EVENT_ACTIVITY_RESULT:
                 sEvent.ACTIVITY_EVENT.hasOnActivityResult = true;
                 break;
-            case 2009:
+            case EventManager.Event.EVENT_ACTIVITY_NEWINTENT:
                 sEvent.ACTIVITY_EVENT.hasOnNewIntent = true;
                 break;
-            case 2010:
+            case EventManager.Event.EVENT_ACTIVITY_PERMISSIONS_RESULT:
                 sEvent.ACTIVITY_EVENT.hasOnRequestPermissionsResult = true;
                 break;
-            case 2011:
+            case EventManager.Event.EVENT_ACTIVITY_CONFIGURATION_CHANGED:
                 sEvent.ACTIVITY_EVENT.hasOnConfigurationChanged = true;
                 break;
-            case 6010:
+            case EventManager.Event.EVENT_POLYMERIZATION_INIT:
                 sEvent.GAME_EVENT.hasInit = true;
                 break;
-            case 6020:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGIN:
                 if (sEvent.GAME_EVENT.hasInit) {
                     sEvent.GAME_EVENT.hasLogin = true;
                 }
                 break;
-            case 6101:
+            case EventManager.Event.EVENT_POLYMERIZATION_CHOOSE_SERVER:
                 if (sEvent.GAME_EVENT.hasLogin) {
                     HashMap<String, String> extra = event.getExtra();
                     if (extra != null
@@ -865,7 +865,7 @@ public class SelfCheckManager {
                     }
                 }
                 break;
-            case 6102:
+            case EventManager.Event.EVENT_POLYMERIZATION_CREATE_ROLE:
                 if (sEvent.GAME_EVENT.hasChooseServer) {
                     HashMap<String, String> extra = event.getExtra();
                     if (extra != null
@@ -879,7 +879,7 @@ public class SelfCheckManager {
                     }
                 }
                 break;
-            case 6103:
+            case EventManager.Event.EVENT_POLYMERIZATION_ENTER_GAME:
                 if (sEvent.GAME_EVENT.hasChooseServer) {
                     HashMap<String, String> extra = event.getExtra();
                     if (extra != null
@@ -893,7 +893,7 @@ public class SelfCheckManager {
                     }
                 }
                 break;
-            case 6104:
+            case EventManager.Event.EVENT_POLYMERIZATION_ROLE_UPDATE:
                 if (sEvent.GAME_EVENT.hasEnterGame) {
                     HashMap<String, String> extra = event.getExtra();
                     if (extra != null
@@ -907,35 +907,35 @@ public class SelfCheckManager {
                     }
                 }
                 break;
-            case 6040:
+            case EventManager.Event.EVENT_POLYMERIZATION_PAY:
                 if (sEvent.GAME_EVENT.hasEnterGame) {
                     sEvent.GAME_EVENT.hasPay = true;
                 }
                 break;
-            case 6050:
+            case EventManager.Event.EVENT_POLYMERIZATION_EXIT:
                 sEvent.GAME_EVENT.hasExit = true;
                 break;
-            case 6060:
+            case EventManager.Event.EVENT_POLYMERIZATION_LOGOUT:
                 if (sEvent.GAME_EVENT.hasLogin) {
                     sEvent.GAME_EVENT.hasLogout = true;
                 }
                 break;
-            case 6132:
+            case EventManager.Event.EVENT_POLYMERIZATION_GET_CHILD_GAME_ID:
                 if (sEvent.GAME_EVENT.hasLogin) {
                     sEvent.GAME_EVENT.hasGetChildGameId = true;
                 }
                 break;
-            case 6133:
+            case EventManager.Event.EVENT_POLYMERIZATION_GET_PLATFORM_ID:
                 if (sEvent.GAME_EVENT.hasLogin) {
                     sEvent.GAME_EVENT.hasGetPlatformId = true;
                 }
                 break;
-            case 6134:
+            case EventManager.Event.EVENT_POLYMERIZATION_GET_CLIENT_ID:
                 if (sEvent.GAME_EVENT.hasLogin) {
                     sEvent.GAME_EVENT.hasGetClientId = true;
                 }
                 break;
-            case 6131:
+            case EventManager.Event.EVENT_POLYMERIZATION_CALLBACK_SWITCH_ACCOUNT_LISTENER:
                 sEvent.GAME_EVENT.hasCallbackSwitchAccountListener = true;
                 break;
             default: break;
