@@ -690,13 +690,13 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         extra.put("zoneId", gameData.getZoneId());
         extra.put("zoneName", gameData.getZoneName());
         int dataType = gameData.getDataType();
-        if (dataType == 1001) {
+        if (dataType == GameUGameData.GAMEDATA_TYPE_SELECT_SERVER) {
             EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_CHOOSE_SERVER, extra);
-        } else if (dataType == 1002) {
+        } else if (dataType == GameUGameData.GAMEDATA_TYPE_CREATE_ROLE) {
             EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_CREATE_ROLE, gameData.wrapperRoleInfo(extra));
-        } else if (dataType == 1003) {
+        } else if (dataType == GameUGameData.GAMEDATA_TYPE_ENTER_GAME) {
             EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ENTER_GAME, gameData.wrapperRoleInfo(extra));
-        } else if (dataType == 1004) {
+        } else if (dataType == GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE) {
             EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ROLE_UPDATE, gameData.wrapperRoleInfo(extra));
         }
         //end

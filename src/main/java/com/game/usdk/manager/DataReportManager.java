@@ -111,10 +111,10 @@ public class DataReportManager implements IData {
         if (gameData == null) {
             return;
         }
-        if (gameData.getDataType() != 1000 && gameData.getDataType() != 1001
-                && gameData.getDataType() != 1002 && gameData.getDataType() != 1003
-                && gameData.getDataType() != 1004 && gameData.getDataType() != 1006
-                && gameData.getDataType() != 1007) {
+        if (gameData.getDataType() != GameUGameData.GAMEDATA_TYPE_PRE_ENTER_GAME && gameData.getDataType() != GameUGameData.GAMEDATA_TYPE_SELECT_SERVER
+                && gameData.getDataType() != GameUGameData.GAMEDATA_TYPE_CREATE_ROLE && gameData.getDataType() != GameUGameData.GAMEDATA_TYPE_ENTER_GAME
+                && gameData.getDataType() != GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE && gameData.getDataType() != GameUGameData.GAMEDATA_TYPE_INGOT_CONSUME
+                && gameData.getDataType() != GameUGameData.GAMEDATA_TYPE_POWER_CHANGE) {
             LoggerU.e("错误的类型：" + gameData.getDataType());
             return;
         }
@@ -282,7 +282,7 @@ public class DataReportManager implements IData {
             return;
         }
         int dType = gameData.getDataType();
-        if (dType != 1001 && dType != 1002 && dType != 1003) {
+        if (dType != GameUGameData.GAMEDATA_TYPE_SELECT_SERVER && dType != GameUGameData.GAMEDATA_TYPE_CREATE_ROLE && dType != GameUGameData.GAMEDATA_TYPE_ENTER_GAME) {
             LoggerU.e("reportGameDataTrackEvent error! invalid data type!" + dType);
             return;
         }
@@ -297,15 +297,15 @@ public class DataReportManager implements IData {
             String extStr = "" + extInfoObj.toString();
 
             // 1001 选择服
-            if (dType == 1001) {
+            if (dType == GameUGameData.GAMEDATA_TYPE_SELECT_SERVER) {
                 reportEvent(TrackEventEnum.GAME_SELECT_SERVER, extStr);
             }
             // 1002 创建角色
-            if (dType == 1002) {
+            if (dType == GameUGameData.GAMEDATA_TYPE_CREATE_ROLE) {
                 reportEvent(TrackEventEnum.GAME_CREATE_ROLE, extStr);
             }
             // 1003 进入游戏（登录）
-            if (dType == 1003) {
+            if (dType == GameUGameData.GAMEDATA_TYPE_ENTER_GAME) {
                 reportEvent(TrackEventEnum.GAME_ENTER_GAME, extStr);
             }
         } catch (Exception e) {
