@@ -15,6 +15,7 @@ import com.game.usdk.interfaces.IData;
 import com.game.usdk.interfaces.IGamePayPluginApi;
 import com.game.usdk.interfaces.IGameUserPluginApi;
 import com.game.usdk.listener.GameUAgreementListener;
+import com.game.usdk.listener.GameUBaseListener;
 import com.game.usdk.listener.GameUExitListener;
 import com.game.usdk.listener.GameUGoPageListener;
 import com.game.usdk.listener.GameUInitListener;
@@ -270,7 +271,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (listener != null) {
-                        listener.initFail(-1, "接口异常");
+                        listener.initFail(GameUBaseListener.CODE_FAIL, GameUBaseListener.MESSAGE_API_ERROR);
                     }
                     reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_INIT, e);
                 }
@@ -533,7 +534,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             appKey = appInfo.metaData.getString("SDK.APPKEY");
             sqGameId = appInfo.metaData.getInt("SQH5SDK.appid") + "";
             if (TextUtils.isEmpty(appId) || "0".equals(appId)) {
-                listener.initFail(-1, "SQH5SDK.appid must define in metaData.");
+                listener.initFail(GameUBaseListener.CODE_FAIL, GameUInitListener.FAIL_MSG_NO_CONFIG_APPID_IN_MANIFEST);
             }
         } catch (Exception e) {
             throw new IllegalArgumentException("SDK.GAMEID must define in metaData");
@@ -643,7 +644,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.loginFail(-1, "接口异常");
+                listener.loginFail(GameUBaseListener.CODE_FAIL, GameUBaseListener.MESSAGE_API_ERROR);
             }
             reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_LOGIN, e);
         }
@@ -674,7 +675,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.logoutFail(-1, "接口异常");
+                listener.logoutFail(GameUBaseListener.CODE_FAIL, GameUBaseListener.MESSAGE_API_ERROR);
             }
             reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_LOGOUT, e);
         }
@@ -744,7 +745,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
-                callback.onError(-1, "接口异常");
+                callback.onError(GameUBaseListener.CODE_FAIL, GameUBaseListener.MESSAGE_API_ERROR);
             }
             reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_QUERY_ANTI_ADDICTION, e);
         }
@@ -783,7 +784,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.performFail(-1, "接口异常");
+                listener.performFail(GameUBaseListener.CODE_FAIL, GameUBaseListener.MESSAGE_API_ERROR);
             }
             reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_PERFORM_FEATURE, e);
         }
@@ -801,7 +802,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.performFail(-1, "接口异常");
+                listener.performFail(GameUBaseListener.CODE_FAIL, GameUBaseListener.MESSAGE_API_ERROR);
             }
             reportApiException(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_OPEN_WEB_VIEW, e);
         }
