@@ -5,9 +5,11 @@ import android.text.TextUtils;
 
 import com.game.usdk.model.GameUActivitiesParams;
 import com.game.usdk.model.GameUShareParams;
+import com.game.usdk.plugin.share.IShareCallback;
 import com.game.usdk.plugin.share.IShareInnerParamsCallback;
 import com.game.usdk.plugin.share.ShareCore;
 import com.game.usdk.plugin.share.config.ShareOptions;
+import com.game.usdk.plugin.share.model.IShareModel;
 import com.game.usdk.xutils.http.net.SDKNetworkApi;
 import com.game.usdk.xutils.http.net.SDKNetworkCallback;
 import com.game.usdk.xutils.tools.log.LoggerU;
@@ -47,7 +49,7 @@ public class ShareRequestManager {
     private void shareDataReportRequest(Context context, ShareOptions shareOptions) {
         if (context == null) return;
         GameUShareParams params = new GameUShareParams(context);
-        params.type = shareOptions.getModel() == 1 ? "local" : "app";
+        params.type = shareOptions.getModel() == IShareModel.SHARE_MODEL_LOCAL ? "local" : "app";
         params.scene_type = shareOptions.getFrom();
         params.scene_name = shareOptions.getSceneFlag();
         params.share_way = shareOptions.getScene() + "";
@@ -98,11 +100,11 @@ public class ShareRequestManager {
                             shareOptions.getShareParams().getQQShareParams().appId = qqJson.optString("appid", "");
                         }
                     } else {
-                        shareOptions.setModel(1);
+                        shareOptions.setModel(IShareModel.SHARE_MODEL_LOCAL);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    shareOptions.setModel(1);
+                    shareOptions.setModel(IShareModel.SHARE_MODEL_LOCAL);
                 }
                 LoggerU.i("share params request success, params: " + shareOptions.getShareParams());
                 ShareCore.instance().realShare(shareOptions);
@@ -111,13 +113,13 @@ public class ShareRequestManager {
             @Override
             public void onError(int status, String msg, String data) {
                 LoggerU.e("share params onError: code:" + status + ",msg:" + msg);
-                ShareCore.instance().errorCallback(-6, "请求分享参数失败。");
+                ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL_PARAMS_ERR, "请求分享参数失败。");
             }
 
             @Override
             public void onNetError(String errMsg) {
                 LoggerU.e("share params onNetError: msg:" + errMsg);
-                ShareCore.instance().errorCallback(-7, "网络请求异常。");
+                ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL_NET_ERR, "网络请求异常。");
             }
         });
     }
