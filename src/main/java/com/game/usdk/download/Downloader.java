@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Build;
@@ -193,10 +194,10 @@ public class Downloader {
                 public void onGroupPermissionsRequestResult(GroupPermissionsResult result) {
 
                     switch (result.results[0]) {
-                        case -1:
+                        case PackageManager.PERMISSION_DENIED:
                             CommonUtils.showToast(context, "请前往手机-设置中开启存储权限。");
                             break;
-                        case 0:
+                        case PackageManager.PERMISSION_GRANTED:
                             realDown();
                             break;
                     }
