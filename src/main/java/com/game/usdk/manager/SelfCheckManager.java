@@ -804,7 +804,7 @@ public class SelfCheckManager {
         sPackageInfoItems.add(new InfoItem("版本号", packageInfo.versionName));
         sPackageInfoItems.add(new InfoItem("版本码", packageInfo.versionCode + ""));
         sPackageInfoItems.add(new InfoItem("目标SDK版本", applicationInfo.targetSdkVersion + ""));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sPackageInfoItems.add(new InfoItem("最小SDK版本", applicationInfo.minSdkVersion + ""));
         }
     }
@@ -1244,7 +1244,7 @@ public class SelfCheckManager {
             init();
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public TipItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
             super(context, attrs, defStyleAttr, defStyleRes);
             init();
