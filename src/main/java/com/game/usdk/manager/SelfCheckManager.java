@@ -147,7 +147,7 @@ public class SelfCheckManager {
         sSelfCheckResultDialog.setDividerDrawable(dividerDrawable);
 
         FrameLayout toolbar = new FrameLayout(activity);
-        LinearLayout.LayoutParams toolbarlp = new LinearLayout.LayoutParams(-1, ViewUtils.dp2px(activity, 40));
+        LinearLayout.LayoutParams toolbarlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(activity, 40));
         toolbar.setLayoutParams(toolbarlp);
         toolbar.setBackgroundColor(Color.parseColor("#FF8200"));
         sSelfCheckResultDialog.addView(toolbar);
@@ -156,7 +156,7 @@ public class SelfCheckManager {
         titleView.setText("自检");
         titleView.setTextSize(20f);
         titleView.setTextColor(Color.WHITE);
-        toolbar.addView(titleView, new FrameLayout.LayoutParams(-2, -2,Gravity.CENTER));
+        toolbar.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,Gravity.CENTER));
 
         Button testLifecycleButton = new Button(activity);
         testLifecycleButton.setBackgroundColor(Color.TRANSPARENT);
@@ -171,7 +171,7 @@ public class SelfCheckManager {
                 activity.startActivity(intent);
             }
         });
-        toolbar.addView(testLifecycleButton, new FrameLayout.LayoutParams(-2, -2, Gravity.START | Gravity.CENTER_VERTICAL));
+        toolbar.addView(testLifecycleButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
 
         Button exportButton = new Button(activity);
         exportButton.setBackgroundColor(Color.TRANSPARENT);
@@ -183,7 +183,7 @@ public class SelfCheckManager {
                 exportSelfCheckResult();
             }
         });
-        FrameLayout.LayoutParams eblp = new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL);
+        FrameLayout.LayoutParams eblp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
         eblp.rightMargin = ViewUtils.dp2px(activity, 56);
         toolbar.addView(exportButton, eblp);
 
@@ -197,10 +197,10 @@ public class SelfCheckManager {
                 hideSelfCheckResultDialog();
             }
         });
-        toolbar.addView(closeButton, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
+        toolbar.addView(closeButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
 
         ListView listView = new ListView(activity);
-        LinearLayout.LayoutParams lvlp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lvlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(lvlp);
         GradientDrawable listDividerDrawable = new GradientDrawable();
         listDividerDrawable.setColor(Color.parseColor("#EEEEEE"));
@@ -230,7 +230,7 @@ public class SelfCheckManager {
         });
         sSelfCheckResultDialog.addView(listView);
 
-        activity.addContentView(sSelfCheckResultDialog, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(sSelfCheckResultDialog, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private static void hideSelfCheckResultDialog() {
@@ -400,7 +400,7 @@ public class SelfCheckManager {
         });
 
         LinearLayout content = new LinearLayout(activity);
-        FrameLayout.LayoutParams contentlp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams contentlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentlp.gravity = Gravity.CENTER_VERTICAL;
         contentlp.leftMargin = ViewUtils.dp2px(activity, 25);
         contentlp.rightMargin = ViewUtils.dp2px(activity, 25);
@@ -419,7 +419,7 @@ public class SelfCheckManager {
         TextView titleView = new TextView(activity);
         String label = (eventItem.optional ? "【选接】" : "【必接】") + eventItem.label;
         titleView.setText(label);
-        titleView.setLayoutParams(new ViewGroup.LayoutParams(-1, ViewUtils.dp2px(activity, 40)));
+        titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(activity, 40)));
         titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(15f);
         titleView.setGravity(Gravity.CENTER);
@@ -444,7 +444,7 @@ public class SelfCheckManager {
         tipsView.setContent(eventItem.tips);
         content.addView(tipsView);
 
-        activity.addContentView(sTipsDialog, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(sTipsDialog, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private static void hideTipsDialog() {
@@ -1064,7 +1064,7 @@ public class SelfCheckManager {
             Context context = parent.getContext();
             lableView = new TextView(context);
             lableView.setTextSize(17f);
-            lableView.setLayoutParams(new ViewGroup.LayoutParams(-1, ViewUtils.dp2px(context, 50)));
+            lableView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(context, 50)));
             lableView.setGravity(Gravity.CENTER);
             lableView.setTextColor(Color.BLACK);
             lableView.getPaint().setFakeBoldText(true);
