@@ -31,4 +31,27 @@ public interface IApplicationListener {
 
     default void onProxyTrimMemory(int level) {
     }
+
+    /**
+     * Application的生命周期回调接口的默认空实现
+     */
+    public static void defaultInsertApplication(IApplicationListener listener, Application application) {
+
+    }
+
+    public static void defaultOnProxyCreateBefore(IApplicationListener listener) {
+
+    }
+
+    public static void defaultOnProxyCreateAfter(IApplicationListener listener) {
+
+    }
+
+    public static void defaultOnProxyLowMemory(IApplicationListener listener) {
+
+    }
+
+    public static void defaultOnProxyTrimMemory(IApplicationListener listener, int level) {
+
+    }
 }
