@@ -28,10 +28,9 @@ public class PushManager {
         this.context = application;
         for (String className : push) {
             try {
-                Class<IPush> clazz = IPush.class;
-                Class<?> cliLint = Class.forName(className);
-                if (clazz.isAssignableFrom(cliLint)) {
-                    pushList.add((IPush) cliLint.newInstance());
+                Class<?> pushClass = Class.forName(className);
+                if (IPush.class.isAssignableFrom(pushClass)) {
+                    pushList.add((IPush) pushClass.newInstance());
                 }
             } catch (ClassNotFoundException e) {
                 Log.e("GameUSDK", "push not exist:" + e.getMessage());
@@ -41,20 +40,20 @@ public class PushManager {
                 e.printStackTrace();
             }
         }
-        for (IPush iUserService : pushList) {
-            iUserService.init(application);
+        for (IPush iPush : pushList) {
+            iPush.init(application);
         }
     }
 
     public void notifyPushIdReceived(String pushId) {
-        for (IPush iUserService : pushList) {
-            iUserService.onPushIdReceived(pushId);
+        for (IPush iPush : pushList) {
+            iPush.onPushIdReceived(pushId);
         }
     }
 
     public void notifyUserLoginSuccess() {
-        for (IPush iUserService : pushList) {
-            iUserService.onUserLoginSuccess();
+        for (IPush iPush : pushList) {
+            iPush.onUserLoginSuccess();
         }
     }
 
