@@ -214,12 +214,12 @@ public class DataReportManager implements IData {
         sdkNetworkApi.postRequest(url, reqMap, new SDKNetworkCallback() {
 
             @Override
-            public void onSuccess(int method, String result1, String originalResult) {
-                LoggerU.i(" GAMEU reportGameData type:" + sid + " ,callbackSuccess:" + result1);
+            public void onSuccess(int code, String msg, String originalResult) {
+                LoggerU.i(" GAMEU reportGameData type:" + sid + " ,callbackSuccess:" + msg);
             }
 
             @Override
-            public void onError(int method, String error, String originalResult) {
+            public void onError(int code, String error, String originalResult) {
                 LoggerU.e(" GAMEU reportGameData type:" + sid + " ,callbackError: " + error);
             }
 
