@@ -254,18 +254,18 @@ public enum ActivitiesManager implements Observer {
      *
      * @param context
      * @param maxTimes   限定资源的最大显示次数
-     * @param adTypeName 活动ID
+     * @param activityId 活动ID
      * @return true不显示资源，达到当日限定最大次数；false需要显示资源，未超次数由此方法累加一次记录
      */
-    private boolean isDailyMaxTimes(Context context, int maxTimes, String adTypeName) {
+    private boolean isDailyMaxTimes(Context context, int maxTimes, String activityId) {
         if (maxTimes < 1) {
             return true;
         }
-        String timesKey = getDayKey(adTypeName);
+        String timesKey = getDayKey(activityId);
         int times = DBUtil.getInteger(context, "db_usdk_game", timesKey);
         LoggerU.d("==> timesKey:" + timesKey + ",当前times:" + times + ",最大次数：" + maxTimes);
         if (times >= maxTimes) {
-            LoggerU.w("活动页当日显示次数超限，不再显示：" + adTypeName);
+            LoggerU.w("活动页当日显示次数超限，不再显示：" + activityId);
             return true;
         }
         times++;
