@@ -523,7 +523,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         reqMap.put("fx_c_game_id", order.getChildGameId());
         reqMap.put("fx_yssdk", GameUSDK.getInstance().isFromH5() ? "1" : "0");
 
-        EventManager.postEvent(6070, reqMap);
+        EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ORDER, reqMap);
 
         SDKNetworkApi sdkNetworkApi = new SDKNetworkApi(context, true);
         sdkNetworkApi.postRequest("https://pay.sdk.example/index.php?c=order_android_sdk&a=create_order_v2", reqMap, new SDKNetworkCallback() {
@@ -548,11 +548,11 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
                 LoggerU.i("orderTask, onSuccess, payData:" + payData);
                 HashMap<String, String> extra = new HashMap<String, String>();
                 extra.put("pdata", payData);
-                EventManager.postEvent(6071, extra);
+                EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ORDER_SUCCESS, extra);
 
                 HashMap<String, String> extra2 = new HashMap<String, String>();
                 extra2.put("pdata", payData);
-                EventManager.postEvent(6041, extra2);
+                EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_PAY_REQUEST, extra2);
 
                 if (dataObj != null && dataObj.has("pay37h5") && dataObj.optInt("pay37h5") == 1) {
                     switchPay(payData);
@@ -611,7 +611,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
                 extra.put("code", code + "");
                 extra.put("message", message);
                 extra.put("data", data);
-                EventManager.postEvent(6072, extra);
+                EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ORDER_FAILED, extra);
             }
 
             @Override
@@ -620,7 +620,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
                 payListener.payFail(-1, errorMsg);
                 HashMap<String, String> extra = new HashMap<String, String>();
                 extra.put("errorMsg", errorMsg);
-                EventManager.postEvent(6073, extra);
+                EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_ORDER_NETWORK_ERROR, extra);
             }
         });
     }

@@ -242,7 +242,7 @@ public class UCPlatformSDK extends Platform {
                     extra.put("orderAmount", "" + orderInfo.getOrderAmount());
                     extra.put("payWay", "" + orderInfo.getPayWay());
                     extra.put("payWayName", orderInfo.getPayWayName());
-                    EventManager.postEvent(6044, extra);
+                    EventManager.postEvent(EventManager.Event.EVENT_POLYMERIZATION_PAY_CANCEL, extra);
                 }
             }
 
