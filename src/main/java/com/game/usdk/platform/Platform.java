@@ -220,7 +220,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
                 LoggerU.i("[Platform] => loginVerifyToken：" + data);
                 prepareLoginSuccess(data, loginListener);
                 GameUGameData gameData = new GameUGameData();
-                gameData.setDataType(1000);
+                gameData.setDataType(GameUGameData.GAMEDATA_TYPE_PRE_ENTER_GAME);
                 reportData(gameData);
             }
 
@@ -681,7 +681,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         }
         this.roleInfo = gameData;
         DataReportManager.getInstance().reportGameData(platformContext, gameData);
-        if (gameData.getDataType() == 1003) {
+        if (gameData.getDataType() == GameUGameData.GAMEDATA_TYPE_ENTER_GAME) {
             try {
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("scene", "enter_game");

@@ -375,9 +375,9 @@ public class UCPlatformSDK extends Platform {
     public void reportData(GameUGameData gameData) {
         super.reportData(gameData);
         writeLog( "uc start reportData");
-        if((gameData.getDataType() != 1003)
-             && (gameData.getDataType() != 1002)
-                && (gameData.getDataType() != 1004)){
+        if((gameData.getDataType() != GameUGameData.GAMEDATA_TYPE_ENTER_GAME)
+             && (gameData.getDataType() != GameUGameData.GAMEDATA_TYPE_CREATE_ROLE)
+                && (gameData.getDataType() != GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE)){
             writeLog("data type :" + gameData.getDataType() + ",ignore!");
             return;
         }
