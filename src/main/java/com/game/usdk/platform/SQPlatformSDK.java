@@ -206,28 +206,28 @@ public class SQPlatformSDK extends Platform {
         data.putString("vipLevel", gameData.getVipLevel() + "");
         data.putString("extData", gameData.getExtData() + "");
         switch (gameData.getDataType()) {
-            case 1001:
+            case GameUGameData.GAMEDATA_TYPE_SELECT_SERVER:
                 data.putInt("dataType",1001);
                 break;
-            case 1002:
+            case GameUGameData.GAMEDATA_TYPE_CREATE_ROLE:
                 data.putInt("dataType",1002);
                 break;
-            case 1003:
+            case GameUGameData.GAMEDATA_TYPE_ENTER_GAME:
                 data.putInt("dataType",1003);
                 break;
-            case 3000:
+            case GameUGameData.GAMEDATA_TYPE_CUSTOM_EVENT:
                 data.putInt("dataType",3000);
                 break;
-            case 1005:
+            case GameUGameData.GAMEDATA_TYPE_EXIT:
                 LoggerU.w("data report type [GAMEDATA_TYPE_EXIT] don't support!");
                 break;
-            case 1006:
+            case GameUGameData.GAMEDATA_TYPE_INGOT_CONSUME:
                 LoggerU.w("data report type [GAMEDATA_TYPE_INGOT_CONSUME] don't support!");
                 break;
-            case 1007:
+            case GameUGameData.GAMEDATA_TYPE_POWER_CHANGE:
                 LoggerU.w("data report type [GAMEDATA_TYPE_POWER_CHANGE] don't support!");
                 break;
-            case 1004:
+            case GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE:
                 data.putInt("dataType",1004);
                 break;
             default:
