@@ -31,7 +31,7 @@ public class GameUProxyPay implements IGamePayPluginApi {
 
     public void initPlugin(){
         // 2: 支付插件类型
-        payPlugin = (IGamePayPluginApi) PluginFactory.getInstance().initPlugin(2);
+        payPlugin = (IGamePayPluginApi) PluginFactory.getInstance().initPlugin(IGamePayPluginApi.PLUGIN_TYPE);
         if(payPlugin == null){
             Log.e(TAG, "initPlugin , Plugin is NULL,Don't support [Pay] Plugin,use DEFAULT");
         }

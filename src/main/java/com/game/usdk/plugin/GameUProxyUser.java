@@ -47,7 +47,7 @@ public class GameUProxyUser  implements IGameUserPluginApi {
 
     public void initPlugin(){
         // 1: 用户插件类型
-        userPlugin = (IGameUserPluginApi) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IGameUserPluginApi) PluginFactory.getInstance().initPlugin(IGameUserPluginApi.PLUGIN_TYPE);
         checkUserPlugin();
     }
 
