@@ -393,7 +393,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
             LoggerU.e("isValidActivity Activity is null!");
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 LoggerU.e("isValidActivity Activity is invalid. " + activity
                         + " isFinishing-->" + activity.isFinishing() + " isDestroyed-->"

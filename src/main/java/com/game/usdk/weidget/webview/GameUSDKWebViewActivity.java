@@ -161,7 +161,7 @@ public class GameUSDKWebViewActivity extends Activity implements IWebUrl {
 
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 LoggerU.i("shouldOverrideUrlLoading2 be call!");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url_req = request.getUrl().toString();
                     LoggerU.i("shouldOverrideUrlLoading2 url=" + url_req);
                     return processUrlLoading(view,url_req);
