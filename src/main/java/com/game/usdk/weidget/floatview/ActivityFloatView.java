@@ -168,7 +168,7 @@ public class ActivityFloatView extends PopupWindow {
                     wlog("MSG_STATIC_FLOAT_CLICK");
 
                     if(floatIconConfig!=null){
-                        ActivitiesManager.INSTANCE.realOpenActivityUrl(context,floatIconConfig.activityId,floatIconConfig.pageUrl,1);
+                        ActivitiesManager.INSTANCE.realOpenActivityUrl(context,floatIconConfig.activityId,floatIconConfig.pageUrl,ActivitiesManager.TYPE_ACTIVITY_FLOAT);
                     }
                 }
 
