@@ -125,10 +125,10 @@ public class DefaultShare extends BaseShareScene {
             public void onGroupPermissionsRequestResult(GroupPermissionsResult groupPermissionResult) {
                 int permissionStorageValue = groupPermissionResult.results[0];
                 switch (permissionStorageValue) {
-                    case -1:
+                    case PackageManager.PERMISSION_DENIED:
                         CommonUtils.showToast(context, "请前往手机-设置中开启存储权限。");
                         break;
-                    case 0:
+                    case PackageManager.PERMISSION_GRANTED:
                         realShareImage(context, bitmap, url);
                         break;
                     default:
