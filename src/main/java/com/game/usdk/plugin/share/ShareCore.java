@@ -10,14 +10,17 @@ import com.game.usdk.plugin.share.config.ImageShareConfig;
 import com.game.usdk.plugin.share.config.ShareOptions;
 import com.game.usdk.plugin.share.config.TextShareConfig;
 import com.game.usdk.plugin.share.config.UrlShareConfig;
+import com.game.usdk.plugin.share.model.IShareModel;
 import com.game.usdk.plugin.share.params.QQShareParams;
 import com.game.usdk.plugin.share.params.ShareParams;
 import com.game.usdk.plugin.share.params.WxShareParams;
 import com.game.usdk.plugin.share.scene.BaseShareScene;
 import com.game.usdk.plugin.share.scene.DefaultShare;
+import com.game.usdk.plugin.share.scene.IShareScene;
 import com.game.usdk.plugin.share.scene.QQShareScene;
 import com.game.usdk.plugin.share.scene.QQSpaceShareScene;
 import com.game.usdk.plugin.share.scene.WxShareScene;
+import com.game.usdk.plugin.share.type.IShareType;
 import com.game.usdk.xutils.http.utils.LoadingBuilder;
 import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.utils.ToastUtil;
@@ -82,14 +85,14 @@ public class ShareCore {
     private void init(Context context, ShareOptions shareOptions) {
         this.shareOptions = shareOptions;
         switch (shareOptions.getScene()) {
-            case 3:
+            case IShareScene.SHARE_SCENE_QQ:
                 shareScene = new QQShareScene();
                 break;
-            case 4:
+            case IShareScene.SHARE_SCENE_QQ_SPACE:
                 shareScene = new QQSpaceShareScene();
                 break;
-            case 1:
-            case 2:
+            case IShareScene.SHARE_SCENE_WX_SESSION:
+            case IShareScene.SHARE_SCENE_WX_TIMELINE:
                 shareScene = new WxShareScene();
                 break;
             default:
@@ -112,23 +115,23 @@ public class ShareCore {
             errorCallback(IShareCallback.CODE_ERR_PARAMS_NULL, "shareOptions参数不能为空。");
             return;
         }
-        if (shareOptions.getModel() == 2
+        if (shareOptions.getModel() == IShareModel.SHARE_MODEL_PARAMS
                 && !shareOptions.getShareParams().isParamsConfig(shareOptions.getScene())) {
             errorCallback(IShareCallback.CODE_ERR_PARAMS_NULL, "AppID 等必要参数不能为空。");
             return;
         }
 
         // 模式未指定时：已配置参数用 2，否则用 1（本地）
-        if (shareOptions.getModel() == 0) {
+        if (shareOptions.getModel() == IShareModel.SHARE_MODEL_AUTO) {
             boolean hasConfig = shareOptions.getShareParams().isParamsConfig(shareOptions.getScene());
-            shareOptions.setModel(hasConfig ? 2 : 1);
+            shareOptions.setModel(hasConfig ? IShareModel.SHARE_MODEL_PARAMS : IShareModel.SHARE_MODEL_LOCAL);
         }
 
         //会判断本地是否有配置微信AppID 等参数,是否用后台返回的分享内容，进行分享
         init(refContext.get(), shareOptions);
         if (shareScene != null) {
             try {
-                if(shareOptions.getModel() == 1){//本地模式使用默认分享
+                if(shareOptions.getModel() == IShareModel.SHARE_MODEL_LOCAL){//本地模式使用默认分享
                     shareScene = new DefaultShare();
                 }
                 shareScene.share(shareOptions);
@@ -156,7 +159,7 @@ public class ShareCore {
             return;
         }
 
-        if (shareOptions.getScene() == 0 && shareOptions.getModel() != 1) {//未知场景,走弹窗选择
+        if (shareOptions.getScene() == IShareScene.SHARE_SCENE_UNKNOWN && shareOptions.getModel() != IShareModel.SHARE_MODEL_LOCAL) {//未知场景,走弹窗选择
             ShareSelector shareSelector = new ShareSelector(getContext());
             shareSelector.show(shareOptions, new ShareSelector.OnShareSceneSelectListener() {
                 @Override
@@ -178,7 +181,7 @@ public class ShareCore {
         loadingDialog = LoadingBuilder.createDialog(getContext(), "分享中...");
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(true);
-        if (shareOptions.getModel() != 1 &&
+        if (shareOptions.getModel() != IShareModel.SHARE_MODEL_LOCAL &&
                 !shareOptions.getShareParams().isParamsConfig(shareOptions.getScene())) {
             if (loadingDialog != null) {
                 loadingDialog.show();
@@ -234,19 +237,19 @@ public class ShareCore {
             BaseShareConfig baseShareConfig = new TextShareConfig();
             if (configJsonObj != null) {
 
-               if (shareType == 1) {
+               if (shareType == IShareType.SHARE_TYPE_TEXT) {
                     JSONObject textJsonObj = configJsonObj.optJSONObject("text");
                     baseShareConfig = new TextShareConfig();
                     ((TextShareConfig)baseShareConfig).setContent(textJsonObj.getString("content"));
                     ((TextShareConfig)baseShareConfig).setDesc(textJsonObj.getString("desc"));
 
-                } else if (shareType == 2) {
+                } else if (shareType == IShareType.SHARE_TYPE_IMAGE) {
                     JSONObject imageJsonObj = configJsonObj.optJSONObject("image");
                     baseShareConfig = new ImageShareConfig();
                     ((ImageShareConfig)baseShareConfig).setImageUrl(imageJsonObj.getString("imageUrl"));
                     ((ImageShareConfig)baseShareConfig).setImageDesc(imageJsonObj.getString("imageDesc"));
 
-                } else if (shareType == 3) {
+                } else if (shareType == IShareType.SHARE_TYPE_URL) {
                     JSONObject  urlJsonObj = configJsonObj.optJSONObject("url");
                     baseShareConfig = new UrlShareConfig();
                     ((UrlShareConfig)baseShareConfig).setShareUrl(urlJsonObj.getString("shareUrl"));

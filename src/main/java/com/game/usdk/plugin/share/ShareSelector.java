@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.game.usdk.plugin.share.config.ShareOptions;
+import com.game.usdk.plugin.share.scene.IShareScene;
 import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.utils.ResUtil;
 
@@ -107,13 +108,13 @@ public class ShareSelector extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == wxSessionShareBtn) {
-            shareOptions.setScene(1);
+            shareOptions.setScene(IShareScene.SHARE_SCENE_WX_SESSION);
         } else if (v == wxFriendShareBtn) {
-            shareOptions.setScene(2);
+            shareOptions.setScene(IShareScene.SHARE_SCENE_WX_TIMELINE);
         } else if (v == qqSessionShareBtn) {
-            shareOptions.setScene(3);
+            shareOptions.setScene(IShareScene.SHARE_SCENE_QQ);
         } else if (v == qqSpaceShareBtn) {
-            shareOptions.setScene(4);
+            shareOptions.setScene(IShareScene.SHARE_SCENE_QQ_SPACE);
         }
         dismiss();
         if (listener != null) {

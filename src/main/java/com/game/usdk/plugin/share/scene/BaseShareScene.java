@@ -28,25 +28,25 @@ public abstract class BaseShareScene implements IShareScene, IShareType {
         int type = shareOptions.getType();
         wLog("share params:" + shareOptions.getShareParams());
         // 1 文本，2 图片，3 链接，4 小程序
-        if (type == 1) {
+        if (type == SHARE_TYPE_TEXT) {
             if (shareConfig instanceof TextShareConfig) {
                 textShare((TextShareConfig) shareConfig);
             } else {
                 ShareCore.instance().errorCallback(-3, "分享类型错误，TEXT 分享类型未设置 TextShareConfig。");
             }
-        } else if (type == 2) {
+        } else if (type == SHARE_TYPE_IMAGE) {
             if (shareConfig instanceof ImageShareConfig) {
                 imageShare((ImageShareConfig) shareConfig);
             } else {
                 ShareCore.instance().errorCallback(-3, "分享类型错误，IMAGE 分享类型未设置 ImageShareConfig。");
             }
-        } else if (type == 3) {
+        } else if (type == SHARE_TYPE_URL) {
             if (shareConfig instanceof UrlShareConfig) {
                 urlShare((UrlShareConfig) shareConfig);
             } else {
                 ShareCore.instance().errorCallback(-3, "分享类型错误，URL 分享类型未设置 UrlShareConfig。");
             }
-        } else if (type == 4) {
+        } else if (type == SHARE_TYPE_MINI_PROGRAM) {
             if (shareConfig instanceof MiniProgramShareConfig) {
                 miniProgramShare((MiniProgramShareConfig) shareConfig);
             } else {

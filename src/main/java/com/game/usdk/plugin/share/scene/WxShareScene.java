@@ -70,7 +70,7 @@ public class WxShareScene extends BaseShareScene {
 
     // option scene 1 maps to WeChat scene 0, anything else to 1
     private int getWxScene() {
-        return shareOptions.getScene() == 1 ? 0 : 1;
+        return shareOptions.getScene() == SHARE_SCENE_WX_SESSION ? 0 : 1;
     }
 
     @Override
