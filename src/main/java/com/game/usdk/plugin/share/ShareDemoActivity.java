@@ -169,7 +169,7 @@ public class ShareDemoActivity extends Activity {
                             @Override
                             public void shareFail(int errCode, String errMsg) {
                                 //-4: 用户取消
-                                if (errCode == -4) {
+                                if (errCode == IShareCallback.CODE_ERR_SHARE_CANCEL) {
                                     Toast.makeText(ShareDemoActivity.this, "用户取消分享。", Toast.LENGTH_SHORT).show();
                                 } else {
                                     if (errMsg == null) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.game.usdk.plugin.share.IShareCallback;
 import com.game.usdk.plugin.share.ShareCore;
 import com.game.usdk.plugin.share.config.BaseShareConfig;
 import com.game.usdk.plugin.share.config.ImageShareConfig;
@@ -53,7 +54,7 @@ public abstract class BaseShareScene implements IShareScene, IShareType {
                 ShareCore.instance().errorCallback(-3, "分享类型错误，MINI PROGRAM 分享类型未设置 MiniProgramShareConfig。");
             }
         } else {
-            ShareCore.instance().errorCallback(-2, "未知的分享类型。");
+            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_TYPE_UNKNOWN, "未知的分享类型。");
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
+import com.game.usdk.plugin.share.IShareCallback;
 import com.game.usdk.plugin.share.ShareCore;
 import com.game.usdk.plugin.share.config.ImageShareConfig;
 import com.game.usdk.plugin.share.config.MiniProgramShareConfig;
@@ -98,7 +99,7 @@ public class DefaultShare extends BaseShareScene {
     @Override
     public void miniProgramShare(MiniProgramShareConfig shareData) {
         super.miniProgramShare(shareData);
-        ShareCore.instance().errorCallback(-8, "暂不支持小程序分享。");
+        ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_TYPE_NOT_SUPPORT, "暂不支持小程序分享。");
     }
 
     private Intent intentWrapper(Intent intent) {
@@ -115,7 +116,7 @@ public class DefaultShare extends BaseShareScene {
 
     private void internalImageShare(final Bitmap bitmap, final String url) {
         if (bitmap == null) {
-            ShareCore.instance().errorCallback(-7, "分享图片下载失败。");
+            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL_NET_ERR, "分享图片下载失败。");
             return;
         }
 
@@ -149,7 +150,7 @@ public class DefaultShare extends BaseShareScene {
                 path = fileUtils.saveBitmap(context, "IMG" + System.currentTimeMillis(), bitmap, false);
             } catch (Exception e) {
                 e.printStackTrace();
-                ShareCore.instance().errorCallback(-5, "分享图片保存失败。");
+                ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL, "分享图片保存失败。");
                 return;
             }
         }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.game.usdk.plugin.share.IShareCallback;
 import com.game.usdk.plugin.share.ShareCore;
 import com.game.usdk.plugin.share.config.ImageShareConfig;
 import com.game.usdk.plugin.share.config.MiniProgramShareConfig;
@@ -40,7 +41,7 @@ public class QQShareScene extends BaseShareScene {
     @Override
     public void textShare(TextShareConfig shareData) {
         super.textShare(shareData);
-        ShareCore.instance().errorCallback(-8, "暂不支持纯文本分享。");
+        ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_TYPE_NOT_SUPPORT, "暂不支持纯文本分享。");
     }
 
     @Override
@@ -58,7 +59,7 @@ public class QQShareScene extends BaseShareScene {
     @Override
     public void miniProgramShare(MiniProgramShareConfig shareData) {
         super.miniProgramShare(shareData);
-        ShareCore.instance().errorCallback(-8, "暂不支持小程序分享。");
+        ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_TYPE_NOT_SUPPORT, "暂不支持小程序分享。");
     }
 
     @Override
@@ -70,7 +71,7 @@ public class QQShareScene extends BaseShareScene {
         wLog("开始qq图片分享");
 
         if (TextUtils.isEmpty(imageUri)) {
-            ShareCore.instance().errorCallback(-5, "本地图片地址不能为空。");
+            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL, "本地图片地址不能为空。");
             return;
         }
 
@@ -89,13 +90,13 @@ public class QQShareScene extends BaseShareScene {
     private void qqImageInternalShare(String imgSavePath) {
         File file = new File(imgSavePath);
         if (!file.exists()) {
-            ShareCore.instance().errorCallback(-5, "本地图片不存在。");
+            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL, "本地图片不存在。");
             return;
         }
 
         try {
             if (file.length() >= 5 * 1024 * 1024) {
-                ShareCore.instance().errorCallback(-5, "图片太大，请压缩到5M内再分享!");
+                ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL, "图片太大，请压缩到5M内再分享!");
                 wLog("doShareImageToQQ -- error: 图片太大，请压缩到5M内再分享!");
                 return;
             }
@@ -116,12 +117,12 @@ public class QQShareScene extends BaseShareScene {
                         @Override
                         public void onError(UiError uiError) {
                             String msg = uiError.errorMessage.trim().endsWith("。") ? uiError.errorMessage : (uiError.errorMessage + "。");
-                            ShareCore.instance().errorCallback(-5, "分享失败：" + msg);
+                            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL, "分享失败：" + msg);
                         }
 
                         @Override
                         public void onCancel() {
-                            ShareCore.instance().errorCallback(-4, "取消分享。");
+                            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_CANCEL, "取消分享。");
                         }
 
                         @Override
@@ -159,12 +160,12 @@ public class QQShareScene extends BaseShareScene {
                         @Override
                         public void onError(UiError uiError) {
                             String msg = uiError.errorMessage.trim().endsWith("。") ? uiError.errorMessage : uiError.errorMessage + "。";
-                            ShareCore.instance().errorCallback(-5, "分享失败：" + msg);
+                            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL, "分享失败：" + msg);
                         }
 
                         @Override
                         public void onCancel() {
-                            ShareCore.instance().errorCallback(-4, "取消分享。");
+                            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_CANCEL, "取消分享。");
                         }
 
                         @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.game.usdk.plugin.share.IShareCallback;
 import com.game.usdk.plugin.share.ShareCore;
 import com.game.usdk.plugin.share.config.ImageShareConfig;
 import com.game.usdk.plugin.share.config.MiniProgramShareConfig;
@@ -33,14 +34,14 @@ public class QQSpaceShareScene extends BaseShareScene {
     public void textShare(TextShareConfig shareConfig) {
         super.textShare(shareConfig);
 
-        ShareCore.instance().errorCallback(-8, "暂不支持纯文本分享。");
+        ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_TYPE_NOT_SUPPORT, "暂不支持纯文本分享。");
     }
 
     @Override
     public void imageShare(ImageShareConfig shareConfig) {
         super.imageShare(shareConfig);
 
-        ShareCore.instance().errorCallback(-8, "暂不支持纯图片分享。");
+        ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_TYPE_NOT_SUPPORT, "暂不支持纯图片分享。");
     }
 
     @Override
@@ -53,7 +54,7 @@ public class QQSpaceShareScene extends BaseShareScene {
     public void miniProgramShare(MiniProgramShareConfig shareConfig) {
         super.miniProgramShare(shareConfig);
 
-        ShareCore.instance().errorCallback(-8, "暂不支持小程序分享。");
+        ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_TYPE_NOT_SUPPORT, "暂不支持小程序分享。");
     }
 
     @Override
@@ -88,12 +89,12 @@ public class QQSpaceShareScene extends BaseShareScene {
                 } else {
                     txt = uiError.errorMessage + "。";
                 }
-                ShareCore.instance().errorCallback(-5, "分享失败：" + txt);
+                ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL, "分享失败：" + txt);
             }
 
             @Override
             public void onCancel() {
-                ShareCore.instance().errorCallback(-4, "取消分享。");
+                ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_CANCEL, "取消分享。");
             }
 
             @Override

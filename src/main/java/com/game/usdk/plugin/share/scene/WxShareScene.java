@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.game.usdk.plugin.share.IShareCallback;
 import com.game.usdk.plugin.share.ShareCore;
 import com.game.usdk.plugin.share.config.ImageShareConfig;
 import com.game.usdk.plugin.share.config.ShareOptions;
@@ -37,12 +38,12 @@ public class WxShareScene extends BaseShareScene {
     private final OnShareListener onShareListener = new OnShareListener() {
         @Override
         public void onCancel() {
-            ShareCore.instance().errorCallback(-4, "用户取消分享");
+            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_CANCEL, "用户取消分享");
         }
 
         @Override
         public void onFailure(int errorCode) {
-            ShareCore.instance().errorCallback(-5, "分享失败 (错误码 wx" + errorCode + ")");
+            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL, "分享失败 (错误码 wx" + errorCode + ")");
         }
 
         @Override
@@ -103,7 +104,7 @@ public class WxShareScene extends BaseShareScene {
                     });
         } else {
             ShareCore.instance()
-                    .errorCallback(-1, "图片分享必须设置图片的bitmap或者url。");
+                    .errorCallback(IShareCallback.CODE_ERR_PARAMS_NULL, "图片分享必须设置图片的bitmap或者url。");
         }
 
 
@@ -112,7 +113,7 @@ public class WxShareScene extends BaseShareScene {
     private void internalImageShare(Bitmap bmp) {
         if (bmp == null) {
             if (loadingDialog != null) loadingDialog.dismiss();
-            ShareCore.instance().errorCallback(-7, "分享图片下载失败。");
+            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL_NET_ERR, "分享图片下载失败。");
             return;
         }
 
@@ -129,7 +130,7 @@ public class WxShareScene extends BaseShareScene {
         wLog("internalUrlShare:" + urlShareConfig.toString());
         if (thumbBmp == null) {
             if (loadingDialog != null) loadingDialog.dismiss();
-            ShareCore.instance().errorCallback(-7, "分享图片下载失败。");
+            ShareCore.instance().errorCallback(IShareCallback.CODE_ERR_SHARE_FAIL_NET_ERR, "分享图片下载失败。");
             return;
         }
 
