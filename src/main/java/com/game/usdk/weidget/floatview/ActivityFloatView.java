@@ -118,7 +118,7 @@ public class ActivityFloatView extends PopupWindow {
 
         setContentView(mFloatLayout);
 
-        View closeBtn = (ImageView) findView("sdk_float_img_close");
+        View closeBtn = findView("sdk_float_img_close");
         if (closeBtn != null) {
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
