@@ -43,7 +43,7 @@ public class SQPlatformSDK extends Platform {
     public static final String TAG = "SQPlatformSDK";
 
     static {
-        LoggerU.setDebugLevel(3);
+        LoggerU.setDebugLevel(Log.DEBUG);
     }
 
     public SQPlatformSDK(Context platformContext) {
