@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -109,7 +110,7 @@ public class GameUSDKWebViewActivity extends Activity implements IWebUrl {
     private void loadWebUrl() {
         if (webView != null) {
             if(!TextUtils.isEmpty(url)){
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 Log.i("GameUSDK", "startWebView url=" + url);
                 webView.loadUrl(url);
             }
