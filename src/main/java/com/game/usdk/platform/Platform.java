@@ -18,6 +18,7 @@ import com.game.usdk.GameUSDK;
 import com.game.usdk.adapter.JsonStringAdapter;
 import com.game.usdk.interfaces.IGamePayPluginApi;
 import com.game.usdk.interfaces.IGameUserPluginApi;
+import com.game.usdk.listener.GameUBaseListener;
 import com.game.usdk.listener.GameUExitListener;
 import com.game.usdk.listener.GameUGoPageListener;
 import com.game.usdk.listener.GameUInitListener;
@@ -111,7 +112,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         if (switchAccountListener == null) {
             Log.e("GameUSDK",
                     "[init] failed,请在init接口前设置切换账号回调，参考： GameUSDK.getInstance().setSwitchAccountListener()");
-            initListener.initFail(-1, "请在init接口前设置切换帐号回调，详见文档。");
+            initListener.initFail(GameUBaseListener.CODE_FAIL, "请在init接口前设置切换帐号回调，详见文档。");
             return;
         }
 
@@ -192,7 +193,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
     protected void loginVerifyToken(Context context, GameUPlatformUser platformUser, final GameULoginListener loginListener) {
         LoggerU.i("[Platform] => loginVerifyToken");
         if (platformUser == null) {
-            loginListener.loginFail(-1, "第三方用户信息不能为空。");
+            loginListener.loginFail(GameUBaseListener.CODE_FAIL, "第三方用户信息不能为空。");
             return;
         }
         try {
@@ -226,7 +227,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
 
             @Override
             public void onError(int code, String message, String data) {
-                loginListener.loginFail(-1, message);
+                loginListener.loginFail(GameUBaseListener.CODE_FAIL, message);
                 LoggerU.i("[Platform] => loginVerifyToken：onError");
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtil.toast(platformContext, message);
@@ -243,7 +244,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
 
             @Override
             public void onNetError(String errorMsg) {
-                loginListener.loginFail(-1, errorMsg);
+                loginListener.loginFail(GameUBaseListener.CODE_FAIL, errorMsg);
                 LoggerU.i("[Platform] => loginVerifyToken：onNetError");
                 try {
                     JSONObject extInfoObj = new JSONObject();
@@ -259,7 +260,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
 
     private void prepareLoginSuccess(final String respData, final GameULoginListener loginListener) {
         if (TextUtils.isEmpty(respData)) {
-            loginListener.loginFail(-1, "数据异常，数据为空。");
+            loginListener.loginFail(GameUBaseListener.CODE_FAIL, "数据异常，数据为空。");
             return;
         }
         GsonBuilder builder = new GsonBuilder();
@@ -268,12 +269,12 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         Gson gson = builder.create();
         GameURespOfVerify verifyResp = gson.fromJson(respData, GameURespOfVerify.class);
         if (verifyResp == null) {
-            loginListener.loginFail(-1, "数据异常，GameURespOfVerify 为空。");
+            loginListener.loginFail(GameUBaseListener.CODE_FAIL, "数据异常，GameURespOfVerify 为空。");
             LoggerU.e("GameURespOfVerify为空， 解析JSON错误");
             return;
         }
         if (verifyResp.getUserinfo() == null) {
-            loginListener.loginFail(-1, "数据异常，Userinfo 为空。");
+            loginListener.loginFail(GameUBaseListener.CODE_FAIL, "数据异常，Userinfo 为空。");
             LoggerU.e("verifyResp.getUserinfo() is NULL !");
             return;
         }

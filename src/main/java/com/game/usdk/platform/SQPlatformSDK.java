@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.renbera.SqWanCore;
 import com.game.usdk.GameUSDK;
+import com.game.usdk.listener.GameUBaseListener;
 import com.game.usdk.listener.GameUExitListener;
 import com.game.usdk.listener.GameUGoPageListener;
 import com.game.usdk.listener.GameUInitListener;
@@ -83,7 +84,7 @@ public class SQPlatformSDK extends Platform {
 
             @Override
             public void initFail(int errCode, String errMsg) {
-                listener.initFail(-1, errMsg);
+                listener.initFail(GameUBaseListener.CODE_FAIL, errMsg);
                 Log.e(TAG, "初始化失败：" + errMsg);
             }
         });
@@ -140,7 +141,7 @@ public class SQPlatformSDK extends Platform {
             @Override
             public void loginFail(int errCode, String errMsg) {
                 Log.e(TAG, "登录失败：" + errMsg);
-                listener.loginFail(-1, errMsg);
+                listener.loginFail(GameUBaseListener.CODE_FAIL, errMsg);
             }
         });
     }

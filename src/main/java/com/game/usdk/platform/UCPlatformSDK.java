@@ -24,6 +24,7 @@ import cn.uc.gamesdk.UCGameSdk;
 
 import com.game.usdk.GameUSDK;
 import com.game.usdk.GameUSDKCheckList;
+import com.game.usdk.listener.GameUBaseListener;
 import com.game.usdk.listener.GameUExitListener;
 import com.game.usdk.listener.GameUInitListener;
 import com.game.usdk.listener.GameULoginListener;
@@ -152,7 +153,7 @@ public class UCPlatformSDK extends Platform {
             private void onInitFailed(String desc) {
                 isUcInitSuccess = false;
                 if(initListener != null){
-                    initListener.initFail(-1,desc);
+                    initListener.initFail(GameUBaseListener.CODE_FAIL,desc);
                 }
             }
 
@@ -183,7 +184,7 @@ public class UCPlatformSDK extends Platform {
             @Subscribe(event = 5)
             private void onLoginFail(String desc) {
                 writeLog( "uc onLoginFail desc:" +  desc);
-                loginListener.loginFail(-1, "登录失败：" + desc);
+                loginListener.loginFail(GameUBaseListener.CODE_FAIL, "登录失败：" + desc);
                 final Handler mHandler = new Handler(Looper.getMainLooper());
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -212,7 +213,7 @@ public class UCPlatformSDK extends Platform {
             @Subscribe(event = 14)
             private void onLogoutFail() {
                 if (switchAccountListener != null){
-                    switchAccountListener.logoutFail(-1,"注销失败");
+                    switchAccountListener.logoutFail(GameUBaseListener.CODE_FAIL,"注销失败");
                 }
             }
 
