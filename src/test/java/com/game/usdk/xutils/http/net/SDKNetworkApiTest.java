@@ -74,10 +74,10 @@ public class SDKNetworkApiTest {
         return "http://127.0.0.1:" + server.getLocalPort() + "/";
     }
 
-    /** Downloads url into path through NetworkUtilsClosure2; returns "onSuccess:path" or "onFailure:msg". */
+    /** Downloads url into path through NetworkUtils.FileDownloadCallback; returns "onSuccess:path" or "onFailure:msg". */
     private static String download(String url, String path) throws Exception {
         final String[] result = new String[1];
-        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new NetworkUtilsClosure2(NetworkUtils.getInstance(), new NetworkCallback() {
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new NetworkUtils.FileDownloadCallback(NetworkUtils.getInstance(), new NetworkCallback() {
             public void onSuccess(String r) { result[0] = "onSuccess:" + r; }
             public void onFailure(String msg) { result[0] = "onFailure:" + msg; }
         }, path));
