@@ -3,6 +3,7 @@ package com.game.usdk.xutils.http;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.game.usdk.xutils.http.response.LogResp;
 import com.game.usdk.xutils.http.response.NormalResp;
 import com.game.usdk.xutils.http.utils.LoadingBuilder;
@@ -118,4 +119,75 @@ public class HttpTask<T> {
     }
 
 
+    static class GameSDKCallbackAdapter implements Callback {
+        final HttpTask httpTask;
+        final GameSDKCallback callback;
+
+        GameSDKCallbackAdapter(final HttpTask httpTask, final GameSDKCallback callback) {
+            this.httpTask = httpTask;
+            this.callback = callback;
+        }
+        @Override
+        public void callback(String result) {
+            LoggerU.d("httpTask -> request() => resp:" + result);
+            LogResp logResp = JSON.parseObject(result, LogResp.class);
+            String data;
+            if (logResp.isSucc()) {
+                try {
+                    LoggerU.d("logResp=>"+logResp.result);
+                    NormalResp normalResp = JSON.parseObject(logResp.result, NormalResp.class);
+                    if (normalResp.getCode() == HttpTask.RET_OK) {
+                        data = JSON.parseObject(logResp.result).getString("data");
+                        callback.onSuccess(data,normalResp.getMsg());
+                    } else {
+                        data = JSON.parseObject(logResp.result).getString("data");
+                        callback.onError(normalResp.getCode(), normalResp.getMsg());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onNetError(logResp.error);
+                }
+
+            } else {
+                callback.onNetError(logResp.error);
+            }
+        }
+    }
+
+    static class GameUSDKCallbackAdapter implements Callback {
+        final HttpTask httpTask;
+        final GameUSDKCallback callback;
+
+        GameUSDKCallbackAdapter(final HttpTask httpTask, final GameUSDKCallback callback) {
+            this.httpTask = httpTask;
+            this.callback = callback;
+        }
+
+        @Override
+        public void callback(String result) {
+
+            LoggerU.d("httpTask -> request() => resp:" + result);
+            LogResp logResp = JSON.parseObject(result, LogResp.class);
+            String data;
+            if (logResp.isSucc()) {
+                try {
+                    LoggerU.d("logResp=>" + logResp.result);
+                    NormalResp normalResp = JSON.parseObject(logResp.result, NormalResp.class);
+                    if (normalResp.getCode() == HttpTask.RET_OK) {
+                        data = JSON.parseObject(logResp.result).getString("data");
+                        callback.onSuccess(data, normalResp.getMsg());
+                    } else {
+                        data = JSON.parseObject(logResp.result).getString("data");
+                        callback.onError(normalResp.getCode(), normalResp.getMsg(), data);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onNetError(logResp.error);
+                }
+
+            } else {
+                callback.onNetError(logResp.error);
+            }
+        }
+    }
 }
