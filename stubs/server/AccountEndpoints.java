@@ -1,9 +1,9 @@
 /*
- * Stand-in for the account server's real-name and anti-addiction endpoints (spec 01 E11-E13), and the account rules
- * the pay server applies to orders (E3 answers -1001..-1004 through payRefusal).
- * - E12 (real-name form) and E13 (simple real name) check the name and the 18-character ID number (birth date and the
+ * Stand-in for the account server's real-name and anti-addiction endpoints, and the account rules
+ * the pay server applies to orders (order creation answers -1001..-1004 through payRefusal).
+ * - The real-name form and the simple real name check the name and the 18-character ID number (birth date and the
  *   GB 11643 check digit); a valid one records the account (uid) as real-named with the age its ID gives.
- * - E11 answers a logged-in account (uid + user_token): type 4 (give the real name) while the account must still give
+ * - The push answers a logged-in account (uid + user_token): type 4 (give the real name) while the account must still give
  *   it, else the anti-addiction step set for the account with setAntiAddiction, else 0; interval 300 s unless set.
  * - Orders: -1001 while the account must still give its real name (data.myrn as set), -1002 under 8 years,
  *   -1003 over 50 per payment from 8 to 15, -1004 over 100 per payment from 16 to 17.
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class AccountEndpoints {
 
-    static final String E3 = "pay.sdk.example/index.php?c=order_android_sdk&a=create_order_v2";
+    static final String CREATE_ORDER_ROUTE = "pay.sdk.example/index.php?c=order_android_sdk&a=create_order_v2";
     private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String CHECK_DIGITS = "10X98765432";
 
@@ -40,7 +40,7 @@ public final class AccountEndpoints {
         REAL_NAMED.remove(uid);
     }
 
-    /** The anti-addiction step E11 answers for the account: type 0..4, every interval seconds. */
+    /** The anti-addiction step the push answers for the account: type 0..4, every interval seconds. */
     public static void setAntiAddiction(String uid, int type, int interval) {
         ANTI_ADDICTION.put(uid, new int[]{type, interval});
     }
@@ -103,7 +103,7 @@ public final class AccountEndpoints {
         }
     }
 
-    /** The account rules for an order (E3), or null when the account may pay. */
+    /** The account rules for an order, or null when the account may pay. */
     public static GameServer.Response payRefusal(GameServer.Request request) throws Exception {
         String uid = request.param("uid");
         if (NEEDS_REAL_NAME.containsKey(uid)) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's account, pay and data-report servers (spec 01 E2, E3, E7, E8): login token verify, order
+ * Stand-in for the game's account, pay and data-report servers: login token verify, order
  * creation, game-data and activation reports, activity-click reports. Answers are computed from the request fields.
  */
 package server;
@@ -40,7 +40,7 @@ public final class ChannelEndpoints {
     }
 
     static void register() {
-        // E2: login verify. 37 sends puid (login_account) + ptoken (app_pst); UC sends only ptoken = UC sid
+        // Login verify. 37 sends puid (login_account) + ptoken (app_pst); UC sends only ptoken = UC sid
         // "<accountId>-<nonce>", whose account is the puid.
         GameServer.route("login.sdk.example/index.php?c=sdk-login&a=act_login", request -> {
             String ptoken = request.param("ptoken");
@@ -73,7 +73,7 @@ public final class ChannelEndpoints {
             return GameServer.Response.json(1, "ok", data);
         });
 
-        // E3: create order. A new order id; pdata carries the order (and UC's pay_data with its own MD5 sign).
+        // Create order. A new order id; pdata carries the order (and UC's pay_data with its own MD5 sign).
         GameServer.route("pay.sdk.example/index.php?c=order_android_sdk&a=create_order_v2", request -> {
             GameServer.Response refusal = AccountEndpoints.payRefusal(request);
             if (refusal != null) {
@@ -117,7 +117,7 @@ public final class ChannelEndpoints {
             return GameServer.Response.json(1, "ok", data);
         });
 
-        // E7: game data (sid = data type 1000..1007) and activation (sid = 2000); sign = md5(guid+gid+sid+pid+time+key).
+        // Game data (sid = data type 1000..1007) and activation (sid = 2000); sign = md5(guid+gid+sid+pid+time+key).
         GameServer.route("api.report-service.example/index.php?c=android_sdk", request -> {
             String sid = request.param("sid");
             String expected = md5(request.param("guid") + request.param("gid") + sid + request.param("pid")
@@ -129,7 +129,7 @@ public final class ChannelEndpoints {
             return GameServer.Response.json(1, "ok", data);
         });
 
-        // E8: activity float icon click / close.
+        // Activity float icon click / close.
         GameServer.route("datain.activity-report.example/api/v1/gn/game/platform/activity/click", request -> {
             String event = request.param("e5");
             if (request.param("e3").isEmpty() || !(event.equals("float_icon_open") || event.equals("float_icon_close"))) {

@@ -81,7 +81,7 @@ public final class GameServer {
     private static HttpsServer https;
 
     static {
-        // E14: app-quality events (transport B); 2xx means sent. Answers with the fields it was sent.
+        // App-quality events; 2xx means sent. Answers with the fields it was sent.
         route("data-b.example/api/v1/gn/app/platform/event", request ->
                 Response.json(1, "ok", new JSONObject(request.form.isEmpty() ? request.query : request.form)));
         UtilityEndpoints.register();

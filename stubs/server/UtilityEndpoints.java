@@ -1,8 +1,8 @@
 /*
- * Stand-in for the SDK init server (E1 of spec 01: https://gameapi.usdk.example/index.php?c=app-pakageinfo) and the
- * image CDN (E10: https://cdn.example/images/<name>.png). E1 answers the per-game settings an operator set with
+ * Stand-in for the SDK init server (https://gameapi.usdk.example/index.php?c=app-pakageinfo) and the
+ * image CDN (https://cdn.example/images/<name>.png). The init server answers the per-game settings an operator set with
  * setInitConfig for the request's gid (bugly/ad switches, notice, and an update only for a client whose
- * pkgVersionCode is below the configured latest one); no gid → code -1. E10 draws a PNG of the size asked in the
+ * pkgVersionCode is below the configured latest one); no gid → code -1. The CDN draws a PNG of the size asked in the
  * query (w, h; default 64) in a colour derived from the image name.
  */
 package server;
@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 
 public final class UtilityEndpoints {
 
-    /** Images the CDN holds (E10): the share images of ShareDemoActivity and a float icon for E4. */
+    /** Images the CDN holds: the share images of ShareDemoActivity and a float icon for the activities. */
     public static final String[] IMAGES = {"share_thumb.png", "share_image.png", "float_icon.png"};
     private static final Map<String, JSONObject> INIT_CONFIG = new ConcurrentHashMap<>();
 

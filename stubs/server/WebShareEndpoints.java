@@ -1,7 +1,7 @@
 /*
- * Stand-in for the game's activity, share and web servers (spec 01 E4, E5, E6, E9): activities for a scene, the
+ * Stand-in for the game's activity, share and web servers: activities for a scene, the
  * share app ids, the share report and the web pages the in-SDK browser opens (they call the SDK through
- * window.sdkBridge.call); the images (E10) are UtilityEndpoints'. Answers are computed from the request fields.
+ * window.sdkBridge.call); the images are UtilityEndpoints'. Answers are computed from the request fields.
  */
 package server;
 
@@ -17,7 +17,7 @@ public final class WebShareEndpoints {
     }
 
     static void register() {
-        // E4: activities of a scene. "enter_game": two pages (daily limits 1 and 2) and the float icon; other scenes: one page.
+        // Activities of a scene. "enter_game": two pages (daily limits 1 and 2) and the float icon; other scenes: one page.
         GameServer.route("hdapi.example/?c=c_entrance&a=ys_icon", request -> {
             String gameId = request.param("game_id");
             if (gameId.isEmpty()) {
@@ -52,7 +52,7 @@ public final class WebShareEndpoints {
             return GameServer.Response.json(1, "ok", data);
         });
 
-        // E5: share app ids of the game.
+        // Share app ids of the game.
         GameServer.route("share.example/?c=c_wxshare&a=conf_info", request -> {
             String gameId = request.param("game_id");
             if (gameId.isEmpty()) {
@@ -65,7 +65,7 @@ public final class WebShareEndpoints {
             return GameServer.Response.json(1, "ok", data);
         });
 
-        // E6: share report.
+        // Share report.
         GameServer.route("report.example/api/v1/gn/yf/scf/sdk_share_report", request -> {
             String type = request.param("type");
             String way = request.param("share_way");
@@ -75,14 +75,14 @@ public final class WebShareEndpoints {
             return GameServer.Response.json(1, "ok", new JSONObject().put("type", type).put("share_way", way));
         });
 
-        // E9: pages.
+        // Pages.
         page("h5.sdk.example/sdk_pay.html", "收银台");
         page("h5.sdk.example/sdkpage/personal.html", "个人信息收集清单");
         page("h5.sdk.example/sdkpage/thirdinfo.html", "第三方信息共享清单");
         page("h5.example/sdk_agreement.html", "用户协议");
         page("h5.sdk.example/activity/page.html", "活动");
         page("h5.sdk.example/activity/float.html", "活动");
-        // E10 images (share images, float icon): UtilityEndpoints.
+        // Images (share images, float icon): UtilityEndpoints.
     }
 
     private static void page(String key, final String title) {

@@ -184,7 +184,7 @@ public class SQPlatformSDKTest {
 
     @Test
     public void pluginStatisticsBecomeDataStatisticsEventsAndItsShareReachesShareCore() throws Exception {
-        // each mapped code reaches app quality (E14) as its event parent/id; codes without a case are dropped
+        // each mapped code reaches app quality as its event parent/id; codes without a case are dropped
         for (int code : new int[]{1001, 1012, 1044, 18105, 19006, 19013}) {
             HashMap<String, String> extra = new HashMap<>();
             extra.put("code", "" + code);
