@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's Unity Activity (the host game is not rebuilt): it does the game's part of the SDK's contract
+ * Stand-in for the game's Unity Activity: it does the game's part of the SDK's contract
  * and no more. It sets every result slot, calls YqPlatform.init, forwards its lifecycle to the SDK and prints each
  * result that comes back.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's servers (a game's server is not rebuilt): one HTTP (:80) and HTTPS (:443) server on this
+ * Stand-in for the game's servers: one HTTP (:80) and HTTPS (:443) server on this
  * machine that answers every host name the SDK calls (stubs/server/hosts points them here; certs.sh makes the
  * certificate the tests trust). Each endpoint computes its answer from the request; unknown routes get 404.
  */
