@@ -86,7 +86,7 @@ public class SDKTools {
         } catch (Exception e) {
             // 读取不到时下面再取
         }
-        if ((name == null || name.isEmpty()) && Build.VERSION.SDK_INT >= 28) {
+        if ((name == null || name.isEmpty()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         return name;
