@@ -30,7 +30,7 @@ public class NetworkUtils implements Network {
     private static final int DEFAULT_TIMEOUT = 30;
     Handler mHandler = new Handler();
     private OkHttpClient mOkHttpClient;
-    private int mTimeOut = 30;
+    private int mTimeOut = DEFAULT_TIMEOUT;
     private static NetworkUtils mNetworkUtils;
 
     private NetworkUtils() {
