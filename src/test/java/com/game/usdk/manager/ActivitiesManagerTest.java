@@ -54,7 +54,7 @@ public class ActivitiesManagerTest {
 
     private static void enterGame() {
         GameUGameData role = new GameUGameData();
-        role.setDataType(1003);
+        role.setDataType(GameUGameData.GAMEDATA_TYPE_ENTER_GAME);
         role.setZoneId("9");
         role.setZoneName("九区");
         role.setRoleId("r1");

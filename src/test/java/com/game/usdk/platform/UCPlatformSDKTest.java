@@ -135,7 +135,7 @@ public class UCPlatformSDKTest {
         LoggerU.setDebug(true);
         assertEquals("login", game.login(activity));
         GameUSDK.getInstance().pay(activity, order("uc-1", 6f), game.pay());
-        waitFor(() -> sdkEvents.contains(6044));
+        waitFor(() -> sdkEvents.contains(EventManager.Event.EVENT_POLYMERIZATION_PAY_CANCEL));
         GameServer.Request order = sent(from, "pay.sdk.example/index.php").get(0);
         assertEquals("{\"puid\":\"" + game.user.getPuid() + "\"}", order.param("pdata"));
         assertTrue(logged("UCGameSdk", "amount=6, cpOrderId=SO"));
