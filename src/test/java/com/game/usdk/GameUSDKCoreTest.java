@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Looper;
 
@@ -50,7 +51,7 @@ public class GameUSDKCoreTest {
 
     /** GameUSDK.init on a new Activity with the agreement already accepted; returns "ok" or "fail:msg". */
     public static String init(Activity activity) throws Exception {
-        activity.getSharedPreferences("db_usdk_game", 0).edit().putBoolean("key_sp_agreement_ok", true).commit();
+        activity.getSharedPreferences("db_usdk_game", Context.MODE_PRIVATE).edit().putBoolean("key_sp_agreement_ok", true).commit();
         GameUSDK.getInstance().setSwitchAccountListener(new GameUSwitchAccountListener() {
             @Override
             public void logoutSuccess() {

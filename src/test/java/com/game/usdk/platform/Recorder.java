@@ -3,6 +3,7 @@ package com.game.usdk.platform;
 import static com.game.usdk.GameUSDKCoreTest.waitFor;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.game.usdk.GameUSDK;
 import com.game.usdk.listener.GameUExitListener;
@@ -48,7 +49,7 @@ final class Recorder {
 
     String init(Activity game) throws Exception {
         GameServer.start();
-        game.getSharedPreferences("db_usdk_game", 0).edit().putBoolean("key_sp_agreement_ok", true).commit();
+        game.getSharedPreferences("db_usdk_game", Context.MODE_PRIVATE).edit().putBoolean("key_sp_agreement_ok", true).commit();
         GameUSDK.getInstance().setSwitchAccountListener(new GameUSwitchAccountListener() {
             @Override
             public void logoutSuccess() {

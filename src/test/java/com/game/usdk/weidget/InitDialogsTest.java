@@ -118,7 +118,7 @@ public class InitDialogsTest {
         Thread.sleep(600);
         dialog.findViewById(ResUtil.view(dialog.getContext(), id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog.getContext().getSharedPreferences("sdk_db_download", 0).getLong("sdk_key_downloadId", 0);
+        return dialog.getContext().getSharedPreferences("sdk_db_download", Context.MODE_PRIVATE).getLong("sdk_key_downloadId", 0);
     }
 
     /** What the download service does when a download ends with the given status. */

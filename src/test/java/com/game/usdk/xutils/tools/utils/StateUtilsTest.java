@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galrotor.mmdys.aligames.R;
@@ -32,7 +33,7 @@ public class StateUtilsTest {
         DBUtil.setLong(app, "sdk_db_download", "sdk_key_downloadId", 1L << 40);
         DBUtil.setInteger(app, "db_usdk_game", "key_sp_bugly_state", 0);
         DBUtil.setBoolean(app, "db_usdk_game", "key_is_first", false);
-        SharedPreferences download = app.getSharedPreferences("sdk_db_download", 0);
+        SharedPreferences download = app.getSharedPreferences("sdk_db_download", Context.MODE_PRIVATE);
         assertEquals("https://cdn.example/game.apk", download.getString("sdk_key_download_url", null));
         assertEquals(1L << 40, DBUtil.getLong(app, "sdk_db_download", "sdk_key_downloadId"));
         assertEquals(0, DBUtil.getInteger(app, "db_usdk_game", "key_sp_bugly_state", 1));
