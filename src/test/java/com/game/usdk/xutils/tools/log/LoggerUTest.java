@@ -2,6 +2,8 @@ package com.game.usdk.xutils.tools.log;
 
 import static org.junit.Assert.assertEquals;
 
+import android.util.Log;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,7 @@ public class LoggerUTest {
     @After
     public void restore() {
         LoggerU.setDebug(false);
-        LoggerU.setDebugLevel(3);
+        LoggerU.setDebugLevel(Log.DEBUG);
     }
 
     private static String logAll() {
@@ -36,7 +38,7 @@ public class LoggerUTest {
         assertEquals("", logAll());
         LoggerU.setDebug(true);
         assertEquals("3:d 4:i 5:w 6:e", logAll());
-        LoggerU.setDebugLevel(5);
+        LoggerU.setDebugLevel(Log.WARN);
         assertEquals("5:w 6:e", logAll());
     }
 }
