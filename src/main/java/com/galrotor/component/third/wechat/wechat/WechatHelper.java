@@ -53,7 +53,7 @@ final class WechatHelper {
     /**
      * 检查微信是否已安装，未安装时提示并返回 false
      */
-    private static boolean isWechatAppNotInstalled(Context context) {
+    private static boolean isWechatAppInstalled(Context context) {
         if (api.isWXAppInstalled()) {
             return true;
         }
@@ -75,7 +75,7 @@ final class WechatHelper {
             return;
         }
 
-        if (!isWechatAppNotInstalled(context)) {
+        if (!isWechatAppInstalled(context)) {
             return;
         }
 
