@@ -110,8 +110,8 @@ public abstract class AbstractOaidProvider implements OaidHelper {
             if (msaIdentifiers.isSupported() && !msaIdentifiers.isLimited()) {
                 try {
                     if (msaIdentifiers.oaidMethod != null) {
-                        Object vaidObj = msaIdentifiers.oaidMethod.invoke(msaIdentifiers.sdkObject);
-                        oaid = vaidObj != null ? (String) vaidObj : "";
+                        Object oaidObj = msaIdentifiers.oaidMethod.invoke(msaIdentifiers.sdkObject);
+                        oaid = oaidObj != null ? (String) oaidObj : "";
                     }
                 } catch (IllegalAccessException illegalAccessException) {
                     illegalAccessException.printStackTrace();
@@ -135,8 +135,8 @@ public abstract class AbstractOaidProvider implements OaidHelper {
             if (msaIdentifiers.isSupported() && !msaIdentifiers.isLimited()) {
                 try {
                     if (msaIdentifiers.aaidMethod != null) {
-                        Object vaidObj = msaIdentifiers.aaidMethod.invoke(msaIdentifiers.sdkObject);
-                        aaid = vaidObj != null ? (String) vaidObj : "";
+                        Object aaidObj = msaIdentifiers.aaidMethod.invoke(msaIdentifiers.sdkObject);
+                        aaid = aaidObj != null ? (String) aaidObj : "";
                     }
                 } catch (IllegalAccessException illegalAccessException) {
                     illegalAccessException.printStackTrace();
