@@ -39,13 +39,13 @@ import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppQualityTest {
-    private static final String E14 = "data-b.example/api/v1/gn/app/platform/event";
+    private static final String EVENT_ROUTE = "data-b.example/api/v1/gn/app/platform/event";
     private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
 
     private final Config config = new Config("act-1", "1700000000", "3.17.11", "", "37h5", "1001", "c9", "guid-1", "ref", "rp");
     private Application app;
     private File crashDir;
-    private GameServer.Endpoint e14;
+    private GameServer.Endpoint eventEndpoint;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -72,12 +72,12 @@ public class AppQualityTest {
         DeviceInfo.appContext = null;
         DeviceInfo.init(app, "");
         crashDir = app.getDir("app_quality_crash", 0);
-        e14 = routes().get(E14);
+        eventEndpoint = routes().get(EVENT_ROUTE);
     }
 
     @After
     public void serverUp() throws Exception {
-        GameServer.route(E14, e14);
+        GameServer.route(EVENT_ROUTE, eventEndpoint);
     }
 
     @SuppressWarnings("unchecked")
@@ -102,7 +102,7 @@ public class AppQualityTest {
     private static GameServer.Request sent(final String eventId, final int after) throws Exception {
         return await(() -> {
             for (GameServer.Request r : GameServer.received().subList(after, GameServer.received().size())) {
-                if (E14.equals(r.host + r.path) && eventId.equals(r.param("event_id"))) {
+                if (EVENT_ROUTE.equals(r.host + r.path) && eventId.equals(r.param("event_id"))) {
                     return r;
                 }
             }
@@ -172,7 +172,7 @@ public class AppQualityTest {
 
     @Test
     public void failedSendKeepsCrashFileAndNextInitSendsIt() throws Exception {
-        GameServer.route(E14, request -> new GameServer.Response(503, "text/plain", "down".getBytes()));
+        GameServer.route(EVENT_ROUTE, request -> new GameServer.Response(503, "text/plain", "down".getBytes()));
         AppQuality.init(app, config, true);
         mainThreadIdle();
         int before = GameServer.received().size();
