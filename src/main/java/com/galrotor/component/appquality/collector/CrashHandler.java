@@ -119,7 +119,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         Config config = crashInfo.config;
         UserInfo userInfo = crashInfo.userInfo;
 
-        OnSimpleNetworkRequestListener defaultListener = ReportSender.defaultListener;
         OnSimpleNetworkRequestListener listener = new OnSimpleNetworkRequestListener() {
             @Override
             public void onSuccess(NetworkRequest request, String response) {
