@@ -49,8 +49,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void handleCrash(Thread thread, Throwable throwable) {
         final Context context = this.context;
         final CrashInfo crashInfo = new CrashInfo(context, this.config, this.userInfo, this.lifecycleRecorder, thread, throwable);
-        final boolean debugEnabled = this.debugEnabled;
-        if (debugEnabled) {
+        if (this.debugEnabled) {
             Log.e("AppQuality", "-------- Crash Record - App Quality --------");
             Log.e("AppQuality", "Package Name: " + context.getPackageName());
             try {
