@@ -47,7 +47,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public final void handleCrash(Thread thread, Throwable throwable) {
-        final Context context = this.context;
         final CrashInfo crashInfo = new CrashInfo(context, this.config, this.userInfo, this.lifecycleRecorder, thread, throwable);
         if (this.debugEnabled) {
             Log.e("AppQuality", "-------- Crash Record - App Quality --------");

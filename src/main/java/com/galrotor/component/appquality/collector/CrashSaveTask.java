@@ -27,8 +27,6 @@ public class CrashSaveTask implements Runnable {
 
     @Override
     public void run() {
-        final Context context = this.context;
-        final CrashInfo crashInfo = this.crashInfo;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("id", crashInfo.id);
