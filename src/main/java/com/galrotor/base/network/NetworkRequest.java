@@ -3,9 +3,7 @@ package com.galrotor.base.network;
 import static com.galrotor.base.common.util.Preconditions.checkNotNull;
 
 import android.net.Uri;
-import android.os.Handler;
 
-import com.galrotor.base.network.callback.MainThreadHandler;
 import com.galrotor.base.network.callback.MainThreadListener;
 import com.galrotor.base.network.callback.MainThreadSimpleListener;
 
@@ -222,7 +220,6 @@ public class NetworkRequest
 	{
         if(callbackOnMainThread)
         {
-            Handler handler = MainThreadHandler.handler;
             if(listener instanceof OnSimpleNetworkRequestListener)
             {
                 this.listener = new MainThreadSimpleListener(listener);
