@@ -136,7 +136,7 @@ public final class DefaultNetworkRequestClient extends INetworkRequestClient {
 
             int i = 0;
             for(int size = requestsToExecute.size(); i < size; ++i) {
-                NetworkRequest request = (NetworkRequest) requestsToExecute.get(i);
+                NetworkRequest request = requestsToExecute.get(i);
 
                 if (!assertionsDisabled && Thread.holdsLock(this)) {
                     throw new AssertionError();
