@@ -160,7 +160,6 @@ public final class DefaultNetworkRequestClient extends INetworkRequestClient {
     }
 
     public final void finished(NetworkRequest request) {
-        Deque runningRequests = this.runningRequests;
         synchronized(this) {
             if (!runningRequests.remove(request)) {
                 throw new AssertionError("NetworkRequest wasn't in-flight!");
