@@ -110,10 +110,10 @@ public final class DefaultNetworkRequestClient extends INetworkRequestClient {
             throw new AssertionError();
         } else {
             synchronized(this) {
-                Iterator it = this.readyRequests.iterator();
+                Iterator<NetworkRequest> it = this.readyRequests.iterator();
 
                 while(it.hasNext()) {
-                    NetworkRequest request = (NetworkRequest)it.next();
+                    NetworkRequest request = it.next();
                     if (this.runningRequests.size() >= 64) {
                         break;
                     }
