@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -40,10 +41,10 @@ class RealWechatApiEventHandler {
         }
 
         switch (resp.getType()) {
-            case 1: // 授权
+            case ConstantsAPI.COMMAND_SENDAUTH: // 授权
                 handleAuthResp(context, requestRecord, ((SendAuth.Resp) resp));
                 break;
-            case 2: // 分享
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: // 分享
                 handleShareResp(context, requestRecord, ((SendMessageToWX.Resp) resp));
                 break;
             default:
