@@ -157,7 +157,7 @@ public final class DeviceInfo {
             try {
                 PackageInfo packageInfo = DeviceInfo.appContext.getPackageManager()
                         .getPackageInfo(DeviceInfo.appContext.getPackageName(), 0);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     DeviceStore.appVersionCode = packageInfo.getLongVersionCode();
                 } else {
                     DeviceStore.appVersionCode = packageInfo.versionCode;
@@ -253,7 +253,7 @@ public final class DeviceInfo {
      */
     public static String[] getCPUSupportedABIs() {
         if (DeviceStore.cpuSupportedAbis == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 DeviceStore.cpuSupportedAbis = Build.SUPPORTED_ABIS;
             } else {
                 String abi2 = Build.CPU_ABI2;
@@ -316,7 +316,7 @@ public final class DeviceInfo {
     public static String getDeviceSerialNumber() {
         if (DeviceStore.serialNumber == null) {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 26 && sdkInt < 29) {
+            if (sdkInt >= Build.VERSION_CODES.O && sdkInt < Build.VERSION_CODES.Q) {
                 if (DeviceStore.hasPhoneStatePermission(DeviceInfo.appContext)) {
                     DeviceStore.serialNumber = Build.getSerial();
                 } else {
@@ -338,7 +338,7 @@ public final class DeviceInfo {
     public static String getMacAddress() {
         if (DeviceStore.macAddress == null) {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 23 && sdkInt < 30) {
+            if (sdkInt >= Build.VERSION_CODES.M && sdkInt < Build.VERSION_CODES.R) {
                 try {
                     Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
                     if (networkInterfaces != null) {
@@ -412,7 +412,7 @@ public final class DeviceInfo {
         if (DeviceStore.deviceName == null) {
             String name = null;
             try {
-                if (Build.VERSION.SDK_INT >= 32) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                     name = Settings.Global.getString(DeviceInfo.appContext.getContentResolver(), "device_name");
                 } else {
                     name = Settings.Secure.getString(DeviceInfo.appContext.getContentResolver(), "bluetooth_name");
@@ -616,9 +616,9 @@ public final class DeviceInfo {
     public static String getDeviceId() {
         if (DeviceStore.deviceId == null) {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt < 29) {
+            if (sdkInt < Build.VERSION_CODES.Q) {
                 TelephonyManager manager = (TelephonyManager) DeviceInfo.appContext.getSystemService(Context.TELEPHONY_SERVICE);
-                if (sdkInt >= 23) {
+                if (sdkInt >= Build.VERSION_CODES.M) {
                     if (DeviceStore.hasPhoneStatePermission(DeviceInfo.appContext)) {
                         DeviceStore.deviceId = manager.getDeviceId();
                     } else {
@@ -685,9 +685,9 @@ public final class DeviceInfo {
     public static String getSubscriberId() {
         if (DeviceStore.subscriberId == null) {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt < 29) {
+            if (sdkInt < Build.VERSION_CODES.Q) {
                 TelephonyManager manager = (TelephonyManager) DeviceInfo.appContext.getSystemService(Context.TELEPHONY_SERVICE);
-                if (sdkInt >= 23) {
+                if (sdkInt >= Build.VERSION_CODES.M) {
                     if (DeviceStore.hasPhoneStatePermission(DeviceInfo.appContext)) {
                         DeviceStore.subscriberId = manager.getSubscriberId();
                     } else {

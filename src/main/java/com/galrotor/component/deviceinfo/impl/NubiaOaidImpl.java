@@ -27,7 +27,7 @@ public class NubiaOaidImpl implements OaidProvider {
         try {
             bundle = client.call("getOAID", null, null);
         } finally {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 client.close();
             } else {
                 client.release();
