@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,7 +72,7 @@ public class AppQualityTest {
         app = RuntimeEnvironment.getApplication();
         DeviceInfo.appContext = null;
         DeviceInfo.init(app, "");
-        crashDir = app.getDir("app_quality_crash", 0);
+        crashDir = app.getDir("app_quality_crash", Context.MODE_PRIVATE);
         eventEndpoint = routes().get(EVENT_ROUTE);
     }
 

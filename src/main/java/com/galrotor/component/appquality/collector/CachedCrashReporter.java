@@ -26,7 +26,7 @@ public class CachedCrashReporter implements MessageQueue.IdleHandler {
     public boolean queueIdle() {
         final Context context = this.crashHandler.context;
         List<CrashInfo> crashInfoList = new ArrayList<>();
-        File cachedCrashDir = context.getDir("app_quality_crash", 0);
+        File cachedCrashDir = context.getDir("app_quality_crash", Context.MODE_PRIVATE);
         if (cachedCrashDir.exists()) {
             File[] files = cachedCrashDir.listFiles();
             if (files != null) {

@@ -23,7 +23,7 @@ public final class ReportFiles {
     }
 
     public static File getReportFile(Context context, CrashInfo crashInfo) {
-        return new File(context.getDir("app_quality_crash", 0), crashInfo.id);
+        return new File(context.getDir("app_quality_crash", Context.MODE_PRIVATE), crashInfo.id);
     }
 
     /**
