@@ -47,12 +47,12 @@ public final class SQPermissions {
                 .request(context, onPermissionRequestListener);
     }
 
-    public static void requestPhoneStatePermissions(Context context, int requestCode, OnPermissionRequestListener onGroupPermissionsRequestListener) {
+    public static void requestPhoneStatePermissions(Context context, int requestCode, OnPermissionRequestListener onPermissionRequestListener) {
         manager.createPermissionRequest(requestCode)
                 .setPermission(Manifest.permission.READ_PHONE_STATE)
                 .setRationaleTitle(context.getString(ResourceUtils.getStringId(context, "phone_state_permission_rationale_title")))
                 .setRationaleDescription(context.getString(ResourceUtils.getStringId(context, "phone_state_permission_rationale_description")))
-                .request(context, onGroupPermissionsRequestListener);
+                .request(context, onPermissionRequestListener);
     }
 
     public static void requestPhysicalActivityPermission(Context context, int requestCode, OnPermissionRequestListener onPermissionRequestListener) {
