@@ -193,8 +193,7 @@ public final class OkHttpNetworkRequestClient extends INetworkRequestClient {
                     return;
                 }
 
-                OnSimpleNetworkRequestListener onSimpleNetworkRequestListener = (OnSimpleNetworkRequestListener) listener;
-                onSimpleNetworkRequestListener.onSuccess(request, responseStr);
+                ((OnSimpleNetworkRequestListener) listener).onSuccess(request, responseStr);
             } else {
                 InputStream inputStream = body != null ? body.byteStream() : null;
                 listener.onSuccess(request, inputStream);
