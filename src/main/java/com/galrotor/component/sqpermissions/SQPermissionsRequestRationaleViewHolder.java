@@ -142,7 +142,7 @@ public class SQPermissionsRequestRationaleViewHolder extends PermissionsRequestR
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentViewOf(SQPermissionsRequestRationaleViewHolder.this).setVisibility(View.GONE);
+                contentView.setVisibility(View.GONE);
                 handler.requestPermission(requestPermissions);
             }
         });
