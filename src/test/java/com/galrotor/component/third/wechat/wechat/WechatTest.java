@@ -151,7 +151,7 @@ public class WechatTest {
         Result[] results = {new Result(), new Result(), new Result(), new Result()};
         String[] transactions = new String[3];
         for (int i = 0; i < 3; i++) {
-            ShareRequest request = new ShareRequest(0, new TextShare("t" + i, "d"));
+            ShareRequest request = new ShareRequest(SendMessageToWX.Req.WXSceneSession, new TextShare("t" + i, "d"));
             transactions[i] = request.transaction;
             Wechat.share(app, request, results[i]);
             sentToWechat();
