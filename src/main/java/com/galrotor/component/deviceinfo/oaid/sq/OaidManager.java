@@ -43,7 +43,7 @@ public final class OaidManager {
 
     public static void init(Context context) {
         String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
-        Log.i("DeviceInfo", "current phone manufacturer\uff1a" + manufacturer + ", brand\uff1a" + Build.BRAND);
+        Log.i("DeviceInfo", "current phone manufacturer：" + manufacturer + ", brand：" + Build.BRAND);
         switch (manufacturer) {
             case "huawei":
                 oaidImpl = new HuaweiOaidImpl(context);
