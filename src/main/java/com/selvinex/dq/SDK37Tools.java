@@ -31,6 +31,7 @@ import com.game.usdk.plugin.share.config.UrlShareConfig;
 import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.utils.ToastUtil;
 import com.selvinex.sdk.DrataVan;
+import com.selvinex.sdk.base.YqCode;
 import com.selvinex.sdk.base.plugin.IAdVideoListener;
 import com.selvinex.sdk.base.plugin.ICnExtensionFeature;
 import com.selvinex.sdk.base.plugin.IPermissionListener;
@@ -129,7 +130,7 @@ public class SDK37Tools{
         try {
             GameUSDK.getInstance().queryAntiAddiction(activity, mGameURealNameListener);
         } catch (Exception e) {
-            ReturnData.setMessageResult(29,2,e.getMessage());
+            ReturnData.setMessageResult(YqCode.CODE_ADDICTION_ANTI_RESULT,2,e.getMessage());
             YqLog.i(TAG,"查询失败：\n" + e.getMessage());
             e.printStackTrace();
         }
@@ -577,13 +578,13 @@ public class SDK37Tools{
         public void initSuccess() {
             String json = initInfo2JSON(null);
             LoggerU.i("37SDK-获取到：" + json);
-            ReturnData.setResultSuccess(1, "success", json);
+            ReturnData.setResultSuccess(YqCode.CODE_INIT_SUCCESS, "success", json);
         }
 
         @Override
         public void initFail(int code, String msg) {
             YqLog.i("37SDK初始化失败，code:"+code+",msg:"+msg);
-            ReturnData.setResultFailed(2,msg);
+            ReturnData.setResultFailed(YqCode.CODE_INIT_FAIL,msg);
             exit();
         }
     };
@@ -607,7 +608,7 @@ public class SDK37Tools{
 
         @Override
         public void logoutSuccess() {
-            ReturnData.setResultSuccess(8,"success");
+            ReturnData.setResultSuccess(YqCode.CODE_LOGOUT_SUCCESS,"success");
         }
 
         @Override
@@ -624,13 +625,13 @@ public class SDK37Tools{
         @Override
         public void loginSuccess(GameUser gameUser) {
             String json = initInfo2JSON(gameUser);
-            ReturnData.setResultSuccess(4, "success",json);
+            ReturnData.setResultSuccess(YqCode.CODE_LOGIN_SUCCESS, "success",json);
         }
 
         @Override
         public void loginFail(int code, String msg) {
             YqLog.e(TAG,"loginFail,code="+code+"msg:"+msg);
-            ReturnData.setResultFailed(5,msg);
+            ReturnData.setResultFailed(YqCode.CODE_LOGIN_FAIL,msg);
         }
     };
 
@@ -641,7 +642,7 @@ public class SDK37Tools{
 
         @Override
         public void logoutSuccess() {
-            ReturnData.setResultSuccess(8,"success");
+            ReturnData.setResultSuccess(YqCode.CODE_LOGOUT_SUCCESS,"success");
         }
 
         @Override
@@ -666,23 +667,23 @@ public class SDK37Tools{
             if (code == -1)
             {
                 YqLog.i(TAG, "未实名认证");
-                ReturnData.setMessageResult(29,0,message);
+                ReturnData.setMessageResult(YqCode.CODE_ADDICTION_ANTI_RESULT,0,message);
             }
             else if (code == 0)
             {
                 YqLog.i(TAG, "已实名认证，用户未成年");
-                ReturnData.setMessageResult(29,1,message);
+                ReturnData.setMessageResult(YqCode.CODE_ADDICTION_ANTI_RESULT,1,message);
             }
             else if (code == 1)
             {
                 YqLog.i(TAG, "已实名认证，用户已成年");
-                ReturnData.setMessageResult(29,2,message);
+                ReturnData.setMessageResult(YqCode.CODE_ADDICTION_ANTI_RESULT,2,message);
             }
             else
             {
                 YqLog.i(TAG, "查询实名出现了其他情况-按照已实名已成年处理");
                 YqLog.i(TAG, "已实名认证，用户已成年");
-                ReturnData.setMessageResult(29,2,message);
+                ReturnData.setMessageResult(YqCode.CODE_ADDICTION_ANTI_RESULT,2,message);
             }
         }
 
@@ -691,7 +692,7 @@ public class SDK37Tools{
             YqLog.i(TAG,"实名认证查询失败-按照已实名已成年处理");
             YqLog.i(TAG,"查询失败：\n" + message);
             YqLog.e(TAG,"onError,code="+code+",msg:"+message);
-            ReturnData.setMessageResult(29,2,message);
+            ReturnData.setMessageResult(YqCode.CODE_ADDICTION_ANTI_RESULT,2,message);
         }
     };
 
@@ -702,14 +703,14 @@ public class SDK37Tools{
         @Override
         public void performSuccess(int code) {
             YqLog.i(TAG,"绑定手机成功:"+code);
-            ReturnData.setResultSuccess(60,"绑定手机号成功");
+            ReturnData.setResultSuccess(YqCode.CODE_BIND_PHONE_SUCCESS,"绑定手机号成功");
         }
 
         @Override
         public void performFail(int code, String message) {
             YqLog.i(TAG,"绑定手机成功:"+code);
             YqLog.i(TAG,"绑定手机失败 ["+message+"]");
-            ReturnData.setResultFailed(61, "绑定手机号失败");
+            ReturnData.setResultFailed(YqCode.CODE_BIND_PHONE_FAILED, "绑定手机号失败");
         }
     };
 
@@ -721,13 +722,13 @@ public class SDK37Tools{
         @Override
         public void shareSuccess() {
             YqLog.i(TAG,"[shareSuccess]");
-            ReturnData.setResultSuccess(23);
+            ReturnData.setResultSuccess(YqCode.CODE_SHARE_SUCCESS);
         }
 
         @Override
         public void shareFail(int code, String message) {
             YqLog.i(TAG,"["+code+"] "+message);
-            ReturnData.setResultFailed(24, message);
+            ReturnData.setResultFailed(YqCode.CODE_SHARE_FAILED, message);
         }
     };
 
@@ -930,7 +931,7 @@ public class SDK37Tools{
                 e.printStackTrace();
             }
         }
-        ReturnData.setMessageResult(71,res,(res == 1)?"success":"failed",json);
+        ReturnData.setMessageResult(YqCode.CODE_AD_LOAD_STATUS,res,(res == 1)?"success":"failed",json);
         return res == 1;
     }
 
@@ -1092,6 +1093,6 @@ public class SDK37Tools{
 
     public static void screenChanged(int ori,int screen) {
         YqLog.i("----screenChanged");
-        ReturnData.setResultSuccess(113,"success", "");
+        ReturnData.setResultSuccess(YqCode.CODE_SCREEN_CHANGED,"success", "");
     }
 }
