@@ -1,6 +1,7 @@
 package com.selvinex.sdk.impl;
 
 import com.selvinex.sdk.base.ISDKCallback;
+import com.selvinex.sdk.base.YqCode;
 
 /**
  * SDK实现结果回调模式Impl.
@@ -52,17 +53,17 @@ public class MyResultListener implements ISDKCallback {
     @Override
     public void onResult(int code, String msg) {
         switch (code) {
-            case 1:
-            case 2:
+            case YqCode.CODE_INIT_SUCCESS:
+            case YqCode.CODE_INIT_FAIL:
                 this.mInitResultCallback.onResult(code, msg);
                 break;
             case 0:
-            case 4:
-            case 5:
+            case YqCode.CODE_LOGIN_SUCCESS:
+            case YqCode.CODE_LOGIN_FAIL:
                 this.mLoginCallback.onResult(code, msg);
                 break;
-            case 8:
-            case 9:
+            case YqCode.CODE_LOGOUT_SUCCESS:
+            case YqCode.CODE_LOGOUT_FAIL:
                 this.mLogoutCallback.onResult(code, msg);
                 break;
             case 10:
@@ -72,16 +73,16 @@ public class MyResultListener implements ISDKCallback {
             case 35:
                 this.mPayResultCallback.onResult(code, msg);
                 break;
-            case 27:
-            case 28:
-            case 29:
+            case YqCode.CODE_REAL_NAME_REG_SUC:
+            case YqCode.CODE_REAL_NAME_REG_FAILED:
+            case YqCode.CODE_ADDICTION_ANTI_RESULT:
                 this.mRealNameResultCallback.onResult(code, msg);
                 break;
-            case 102:
-            case 103:
+            case YqCode.QueryProducts_Failed:
+            case YqCode.QueryProducts_Success:
                 this.mQueryProductsCallback.onResult(code, msg);
                 break;
-            case 104:
+            case YqCode.CODE_SWITCH_ACCOUNT:
                 this.mSwitchAccountCallback.onResult(code, msg);
                 break;
             default:
