@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 
 import com.selvinex.sdk.base.ISDKCallback;
+import com.selvinex.sdk.base.YqCode;
 import com.selvinex.sdk.base.plugin.IAdVideoListener;
 import com.selvinex.sdk.base.plugin.IPay;
 import com.selvinex.sdk.base.plugin.IUser;
@@ -38,7 +39,7 @@ public class YqPlatform implements IPay, IUser, IAdVideoListener {
             sdk().doInit(activity);
             userPlugin().initSDK(activity);
         } catch (Exception e) {
-            listener.onResult(2, e.getMessage());
+            listener.onResult(YqCode.CODE_INIT_FAIL, e.getMessage());
         }
     }
 
