@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.selvinex.sdk.base.YqCode;
 import com.selvinex.sdk.model.ReturnData;
 
 import java.util.HashMap;
@@ -149,7 +150,7 @@ public class OpenAppStore {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("LuckyDogUtils", "手机无应用商店");
-            ReturnData.setResultFailed(112, e.getMessage());
+            ReturnData.setResultFailed(YqCode.CODE_OPEN_APPSTORE_ERROR, e.getMessage());
         }
     }
 
@@ -234,7 +235,7 @@ public class OpenAppStore {
             // 小米
             if (phoneBrand.equals("xiaomi") || phoneBrand.equals("redmi")) {
                 if (!toXiaomiMarketDetails(activity, activity.getPackageName())) {
-                    ReturnData.setResultFailed(112, "手机无应用商店");
+                    ReturnData.setResultFailed(YqCode.CODE_OPEN_APPSTORE_ERROR, "手机无应用商店");
                 }
                 // vivo
             } else if (phoneBrand.equals("vivo")) {
@@ -243,7 +244,7 @@ public class OpenAppStore {
             } else if (phoneBrand.equals("oppo") || phoneBrand.equals("oneplus")
                     || phoneBrand.equals("realme")) {
                 if (!Oppo.jumpToComment(activity)) {
-                    ReturnData.setResultFailed(112, "手机无应用商店");
+                    ReturnData.setResultFailed(YqCode.CODE_OPEN_APPSTORE_ERROR, "手机无应用商店");
                 }
             }
             else {
@@ -252,7 +253,7 @@ public class OpenAppStore {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("LuckyDogUtils", "手机无应用商店");
-            ReturnData.setResultFailed(112, e.getMessage());
+            ReturnData.setResultFailed(YqCode.CODE_OPEN_APPSTORE_ERROR, e.getMessage());
         }
     }
 
