@@ -337,7 +337,7 @@ public class SDK37Tools{
                     YqLog.d(TAG, "=========创建角色上报=========");
                     gameUGameData.setTotleCoin(mUserExtraData.getTotleCoin() + "");
                     gameUGameData.setConsumeCoin(mUserExtraData.getConsumeCoin() + "");
-                    gameUGameData.setDataType(1002);
+                    gameUGameData.setDataType(GameUGameData.GAMEDATA_TYPE_CREATE_ROLE);
                     GameUSDK.getInstance().reportData(gameUGameData);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,7 +350,7 @@ public class SDK37Tools{
                     YqLog.d(TAG, "=========角色登录上报=========");
                     gameUGameData.setTotleCoin(mUserExtraData.getTotleCoin() + "");
                     gameUGameData.setConsumeCoin(mUserExtraData.getConsumeCoin() + "");
-                    gameUGameData.setDataType(1003);
+                    gameUGameData.setDataType(GameUGameData.GAMEDATA_TYPE_ENTER_GAME);
                     GameUSDK.getInstance().reportData(gameUGameData);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -363,7 +363,7 @@ public class SDK37Tools{
                     YqLog.d(TAG, "=========角色升级上报=========");
                     gameUGameData.setTotleCoin(mUserExtraData.getTotleCoin() + "");
                     gameUGameData.setConsumeCoin(mUserExtraData.getConsumeCoin() + "");
-                    gameUGameData.setDataType(1004);
+                    gameUGameData.setDataType(GameUGameData.GAMEDATA_TYPE_ROLE_UPDATE);
                     GameUSDK.getInstance().reportData(gameUGameData);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -376,7 +376,7 @@ public class SDK37Tools{
                     YqLog.d(TAG, "=========选择服务器上报=========");
                     gameUGameData.setTotleCoin(mUserExtraData.getTotleCoin() + "");
                     gameUGameData.setConsumeCoin(mUserExtraData.getConsumeCoin() + "");
-                    gameUGameData.setDataType(1001);
+                    gameUGameData.setDataType(GameUGameData.GAMEDATA_TYPE_SELECT_SERVER);
                     GameUSDK.getInstance().reportData(gameUGameData);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -395,7 +395,7 @@ public class SDK37Tools{
                     gameUGameData.setProductName(mUserExtraData.getProductName());
                     gameUGameData.setProductPrice(mUserExtraData.getProductPrice());
                     gameUGameData.setRemainCoin(mUserExtraData.getRemainCoin());
-                    gameUGameData.setDataType(1006);
+                    gameUGameData.setDataType(GameUGameData.GAMEDATA_TYPE_INGOT_CONSUME);
                     GameUSDK.getInstance().reportData(gameUGameData);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -408,7 +408,7 @@ public class SDK37Tools{
                     YqLog.d(TAG, "=========战力变化上报=========");
                     gameUGameData.setRanking(mUserExtraData.getRanking());
                     gameUGameData.setPowerChangeTime(mUserExtraData.getPowerChangeTime() + "");
-                    gameUGameData.setDataType(1007);
+                    gameUGameData.setDataType(GameUGameData.GAMEDATA_TYPE_POWER_CHANGE);
                     GameUSDK.getInstance().reportData(gameUGameData);
                 } catch (Exception e) {
                     e.printStackTrace();
