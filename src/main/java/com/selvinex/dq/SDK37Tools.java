@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.game.usdk.GameUSDK;
+import com.game.usdk.interfaces.IData;
 import com.game.usdk.listener.GameUExitListener;
 import com.game.usdk.listener.GameUGoPageListener;
 import com.game.usdk.listener.GameUInitListener;
@@ -177,7 +178,7 @@ public class SDK37Tools{
      *---------------------------------------*/
     public void openRegister(){
         YqLog.i(TAG,"开始打开扩展界面-隐私协议界面");
-        performFeature(9);
+        performFeature(IData.FEATURE_OPEN_REGISTER);
     }
 
     /**---------------------------------------
@@ -185,7 +186,7 @@ public class SDK37Tools{
      *---------------------------------------*/
     public void openAgreement(){
         YqLog.i(TAG,"开始打开扩展界面-隐私协议界面");
-        performFeature(10);
+        performFeature(IData.FEATURE_OPEN_PRIVACY);
     }
 
     /**---------------------------------------
@@ -193,7 +194,7 @@ public class SDK37Tools{
      *---------------------------------------*/
     public void showBbs(){
         YqLog.i("开始打开扩展界面-BBS");
-        performFeature(1);
+        performFeature(IData.FEATURE_BBS);
     }
 
     /**---------------------------------------
@@ -201,7 +202,7 @@ public class SDK37Tools{
      *---------------------------------------*/
     public void showGift(){
         YqLog.i(TAG,"开始打开扩展界面-礼包");
-        performFeature(2);
+        performFeature(IData.FEATURE_GIFT);
     }
 
     /**---------------------------------------
@@ -209,14 +210,14 @@ public class SDK37Tools{
      *---------------------------------------*/
     public void ShowUserCenter(){
         YqLog.i(TAG,"打开用户中心");
-        performFeature(3);
+        performFeature(IData.FEATURE_USERCENTER);
     }
     /**---------------------------------------
      * 绑定手机号
      *---------------------------------------*/
     public void bindPhone(){
         YqLog.i(TAG,"开始绑定手机号");
-        GameUSDK.getInstance().performFeature(7, mGameUGoPageListener);
+        GameUSDK.getInstance().performFeature(IData.FEATURE_BIND_PHONE, mGameUGoPageListener);
     }
 
     /**---------------------------------------
@@ -873,7 +874,7 @@ public class SDK37Tools{
      * 常见的问题
      *---------------------------------------*/
     public void faq(){
-        performFeature(17);
+        performFeature(IData.FEATURE_OPEN_CUSTOMER_SERVICE);
     }
 
 
