@@ -29,6 +29,8 @@ import com.game.usdk.plugin.share.config.ImageShareConfig;
 import com.game.usdk.plugin.share.config.ShareOptions;
 import com.game.usdk.plugin.share.config.TextShareConfig;
 import com.game.usdk.plugin.share.config.UrlShareConfig;
+import com.game.usdk.plugin.share.scene.IShareScene;
+import com.game.usdk.plugin.share.type.IShareType;
 import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.utils.ToastUtil;
 import com.selvinex.sdk.DrataVan;
@@ -244,16 +246,16 @@ public class SDK37Tools{
         builder.model(share.getModel());
         switch (share.getUseType()){
             case "qq":
-                builder.scene(3);
+                builder.scene(IShareScene.SHARE_SCENE_QQ);
                 break;
             case "qqZone":
-                builder.scene(4);
+                builder.scene(IShareScene.SHARE_SCENE_QQ_SPACE);
                 break;
             case "chat":
-                builder.scene(1);
+                builder.scene(IShareScene.SHARE_SCENE_WX_SESSION);
                 break;
             case "moments":
-                builder.scene(2);
+                builder.scene(IShareScene.SHARE_SCENE_WX_TIMELINE);
                 break;
             default:
                 builder.scene(share.getScene());
@@ -270,14 +272,14 @@ public class SDK37Tools{
                     shareConfig.setImageUrl(share.getImageURLString());
                 }
                 YqLog.i(TAG,"===分享"+shareConfig.toString());
-                builder.type(2, shareConfig);
+                builder.type(IShareType.SHARE_TYPE_IMAGE, shareConfig);
                 break;
             case "text" :
                 TextShareConfig textShareConfig = new TextShareConfig();
                 textShareConfig.setContent(share.getContentString());//分享的文本内容
                 textShareConfig.setDesc(share.getDescString());//分享简述
                 YqLog.i(TAG,"===分享"+textShareConfig.toString());
-                builder.type(1, textShareConfig);
+                builder.type(IShareType.SHARE_TYPE_TEXT, textShareConfig);
                 break;
             case "link" :
                 UrlShareConfig urlShareConfig = new UrlShareConfig();
@@ -293,7 +295,7 @@ public class SDK37Tools{
                     urlShareConfig.setThumbUrl(share.getImageURLString());
                 }
                 YqLog.i(TAG,"===分享"+urlShareConfig.toString());
-                builder.type(3, urlShareConfig);
+                builder.type(IShareType.SHARE_TYPE_URL, urlShareConfig);
                 break;
             default:
                 YqLog.i(TAG,"===分享contentType类型错误");
