@@ -34,6 +34,7 @@ import com.game.usdk.plugin.share.type.IShareType;
 import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.utils.ToastUtil;
 import com.selvinex.sdk.DrataVan;
+import com.selvinex.sdk.base.Constants;
 import com.selvinex.sdk.base.YqCode;
 import com.selvinex.sdk.base.plugin.IAdVideoListener;
 import com.selvinex.sdk.base.plugin.ICnExtensionFeature;
@@ -333,7 +334,7 @@ public class SDK37Tools{
         //创建GameUGameData对象，并填入数据
         GameUGameData gameUGameData = SDK37Tools.createGameUserData(mUserExtraData);
         switch (mUserExtraData.getDataType()) {
-            case 3:
+            case Constants.TYPE_CREATE_ROLE:
                 try {
                     YqLog.d(TAG, "==TotleCoin==：" + mUserExtraData.getTotleCoin());
                     YqLog.d(TAG, "==ConsumeCoin==：" + mUserExtraData.getConsumeCoin());
@@ -346,7 +347,7 @@ public class SDK37Tools{
                     e.printStackTrace();
                 }
                 break;
-            case 4:
+            case Constants.TYPE_LOGIN_ROLE:
                 try {
                     YqLog.d(TAG, "==TotleCoin==：" + mUserExtraData.getTotleCoin());
                     YqLog.d(TAG, "==ConsumeCoin==：" + mUserExtraData.getConsumeCoin());
@@ -359,7 +360,7 @@ public class SDK37Tools{
                     e.printStackTrace();
                 }
                 break;
-            case 10:
+            case Constants.TYPE_UP_ROLE:
                 try {
                     YqLog.d(TAG, "==TotleCoin==：" + mUserExtraData.getTotleCoin());
                     YqLog.d(TAG, "==ConsumeCoin==：" + mUserExtraData.getConsumeCoin());
@@ -372,7 +373,7 @@ public class SDK37Tools{
                     e.printStackTrace();
                 }
                 break;
-            case 8:
+            case Constants.TYPE_SELECT_SERVER:
                 try {
                     YqLog.d(TAG, "==TotleCoin==：" + mUserExtraData.getTotleCoin());
                     YqLog.d(TAG, "==ConsumeCoin==：" + mUserExtraData.getConsumeCoin());
@@ -385,7 +386,7 @@ public class SDK37Tools{
                     e.printStackTrace();
                 }
                 break;
-            case 11:
+            case Constants.TYPE_INGOT_CONSUME:
                 try {
                     YqLog.d(TAG, "==Item_id==：" + mUserExtraData.getConsumeTime());
                     YqLog.d(TAG, "==Item_name==：" + mUserExtraData.getProductId());
@@ -404,7 +405,7 @@ public class SDK37Tools{
                     e.printStackTrace();
                 }
                 break;
-            case 12:
+            case Constants.TYPE_POWER_CHANGE:
                 try {
                     YqLog.d(TAG, "==Ranking==：" + mUserExtraData.getRanking());
                     YqLog.d(TAG, "==PowerChangeTime==：" + mUserExtraData.getPowerChangeTime());
@@ -420,7 +421,7 @@ public class SDK37Tools{
             case 31:
                 GameUSDK.getInstance().reportScene(mUserExtraData.getEventValue());
                 break;
-            case 101:
+            case Constants.TYPE_TP2Sdk_EVENT:
                 int serverId = 0;
                 try {
                     serverId=Integer.parseInt(mUserExtraData.getServerId());
