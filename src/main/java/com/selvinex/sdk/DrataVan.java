@@ -86,7 +86,7 @@ public class DrataVan {
 
     // plugin type 1: user plugin
     public void initUserPlugin() {
-        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1, getInstance().getContext());
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE, getInstance().getContext());
         if (userPlugin == null) {
             userPlugin = new SimpleDefaultUser();
         }
@@ -94,7 +94,7 @@ public class DrataVan {
 
     // plugin type 2: pay plugin
     public void initPayPlugin() {
-        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2, getInstance().getContext());
+        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(IPay.PLUGIN_TYPE, getInstance().getContext());
         if (payPlugin == null) {
             payPlugin = new SimpleDefaultPay();
         }
@@ -103,7 +103,7 @@ public class DrataVan {
     // plugin type 9: resource lifecycle plugin
     public IResLifecycleCallback getResLifecyclePlugin() {
         if (resLifecycleCallback == null) {
-            resLifecycleCallback = (IResLifecycleCallback) PluginFactory.getInstance().initPlugin(9, activity);
+            resLifecycleCallback = (IResLifecycleCallback) PluginFactory.getInstance().initPlugin(IResLifecycleCallback.PLUGIN_TYPE, activity);
         }
         if (resLifecycleCallback == null) {
             resLifecycleCallback = new SimpleDefaultResLifecycle();
@@ -121,14 +121,14 @@ public class DrataVan {
 
     public IUser getUserPlugin() {
         if (userPlugin == null) {
-            userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1, DrataVan.getInstance().getContext());
+            userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE, DrataVan.getInstance().getContext());
         }
         return userPlugin == null ? new SimpleDefaultUser() : userPlugin;
     }
 
     public IPay getPayPlugin() {
         if (payPlugin == null) {
-            payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2, DrataVan.getInstance().getContext());
+            payPlugin = (IPay) PluginFactory.getInstance().initPlugin(IPay.PLUGIN_TYPE, DrataVan.getInstance().getContext());
         }
         return payPlugin == null ? new SimpleDefaultPay() : payPlugin;
     }

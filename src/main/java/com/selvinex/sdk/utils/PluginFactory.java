@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Xml;
 
+import com.selvinex.sdk.base.Constants;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -110,8 +112,8 @@ public class PluginFactory {
     }
 
     private void resetPluginConfig() {
-        supportedPlugins.put(1, USER_PLUGIN_DEFAULT_CLASS_NAME);
-        supportedPlugins.put(2, PAY_PLUGIN_DEFAULT_CLASS_NAME);
-        supportedPlugins.put(9, RES_LIFECYCLE_PLUGIN_DEFAULT_CLASS_NAME);
+        supportedPlugins.put(Constants.PLUGIN_TYPE_USER, USER_PLUGIN_DEFAULT_CLASS_NAME);
+        supportedPlugins.put(Constants.PLUGIN_TYPE_PAY, PAY_PLUGIN_DEFAULT_CLASS_NAME);
+        supportedPlugins.put(Constants.PLUGIN_TYPE_RES_LIFECYCLE, RES_LIFECYCLE_PLUGIN_DEFAULT_CLASS_NAME);
     }
 }
