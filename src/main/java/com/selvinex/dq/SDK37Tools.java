@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.game.usdk.GameUSDK;
 import com.game.usdk.interfaces.IData;
@@ -82,7 +83,7 @@ public class SDK37Tools{
     private void SDKInit() {
         // 可以在这里设置是否开启log功能。如果是上线的话，可以设置为false，如果是测试或者研发阶段，可以设置为true
         LoggerU.setDebug(false);// 是否打印日志
-        LoggerU.setDebugLevel(5);
+        LoggerU.setDebugLevel(Log.WARN);
         // 设置切换账号回调，当用户调用sdk中的切换账号时，回执行这个callback，游戏开发商需要把账号退出操作放到这个callback中
         GameUSDK.getInstance().setSwitchAccountListener(mGameUSwitchAccountListener);
         GameUSDK.getInstance().init(activity, mGameUInitListener);
