@@ -87,7 +87,7 @@ public class YqHttpUtils {
             } else {
                 conn = (HttpURLConnection) u.openConnection();
             }
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = new InputStreamReader(conn.getInputStream());
                 buffer = new BufferedReader(in);
                 String inputLine = null;
@@ -145,7 +145,7 @@ public class YqHttpUtils {
             outputStream.writeBytes(postData);
             outputStream.flush();
             outputStream.close();
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = new InputStreamReader(con.getInputStream());
                 BufferedReader bufferedReader = new BufferedReader(in);
                 StringBuilder resultBuffer = new StringBuilder();
