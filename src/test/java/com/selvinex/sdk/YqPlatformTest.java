@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
@@ -347,7 +348,7 @@ public class YqPlatformTest {
 
     @Test
     public void permissionsAndFileUris() throws Exception {
-        assertEquals(-1, yq.checkSelfPermission(activity, Manifest.permission.CAMERA));
+        assertEquals(PackageManager.PERMISSION_DENIED, yq.checkSelfPermission(activity, Manifest.permission.CAMERA));
         yq.startRequestPermission(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 7);
         assertEquals(7, shadowOf(activity).getLastRequestedPermission().requestCode);
         // FileProvider keeps its roots per authority for the process; each Robolectric test has new data folders

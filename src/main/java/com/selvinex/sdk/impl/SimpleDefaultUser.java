@@ -2,6 +2,7 @@ package com.selvinex.sdk.impl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.selvinex.sdk.base.plugin.IUser;
@@ -178,7 +179,7 @@ public class SimpleDefaultUser implements IUser {
     @Override
     public int checkSelfPermission(Context context, String permission) {
         tip(toastText + " => checkSelfPermission");
-        return -1;
+        return PackageManager.PERMISSION_DENIED;
     }
 
     @Override
