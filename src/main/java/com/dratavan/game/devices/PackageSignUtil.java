@@ -14,8 +14,7 @@ public class PackageSignUtil {
         if ((sing == null) || (sing.length == 0)) {
             return null;
         }
-        String md5 = getMessageDigest(sing[0].toByteArray());
-        return md5;
+        return getMessageDigest(sing[0].toByteArray());
     }
 
     private static Signature[] getRawSignature(Context mContext,String pkgName) {
