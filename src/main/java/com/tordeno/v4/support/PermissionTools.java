@@ -36,8 +36,8 @@ public class PermissionTools implements IPermissionListener {
      * 申请运行时权限
      */
     @Override
-    public void startRequestPermission(Activity activity, String[] permissions, int REQUEST_CODE_CONTACT) {
-        ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE_CONTACT);
+    public void startRequestPermission(Activity activity, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     /**
