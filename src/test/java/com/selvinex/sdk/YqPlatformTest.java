@@ -362,7 +362,7 @@ public class YqPlatformTest {
 
     @Test
     public void forwardedLifecycleReachesGameUSDKAndTheAntiCheatModule() throws Exception {
-        Set<Integer> flags = postedEvents("h13-test");
+        Set<Integer> flags = postedEvents("lifecycle-test");
         TP2SdkTools.CALLS.clear();
         ActivityCallbackMgr mgr = yq.sdk().getActivityCallbackMgr();
         mgr.onStart();
