@@ -261,7 +261,7 @@ public class YqPlatformTest {
         assertEquals("[bindPhone, openUserCenterViewByType:7, openUserCenter:1, openCustomerService, "
                 + "openUserCenter:3, openWebView:https://h5.example/activity.html]", pages.toString());
         // the page opened without an API exception report
-        assertFalse(reported.toString(), reported.contains(6159));
+        assertFalse(reported.toString(), reported.contains(EventManager.Event.EVENT_POLYMERIZATION_API_ERROR_OPEN_WEB_VIEW));
 
         yq.showGift();
         assertEquals("not support perform feature type: 2", ShadowToast.getTextOfLatestToast());
