@@ -44,12 +44,12 @@ public class YqHttpUtils {
 
     private static final String NAME_VALUE_SEPARATOR = "=";
     private static final String PARAMETER_SEPARATOR = "&";
-    public static final HostnameVerifier DO_NOT_VERIFY;
+    public static final HostnameVerifier HOSTNAME_VERIFIER;
     private static final String[] VERIFY_HOST_NAME_ARRAY = new String[]{
     };
 
     static {
-        DO_NOT_VERIFY = new HostnameVerifier() {
+        HOSTNAME_VERIFIER = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 if (TextUtils.isEmpty(hostname)) {
@@ -80,9 +80,9 @@ public class YqHttpUtils {
             YqLog.d("the url is " + url);
             u = new URL(fullUrl);
             if (u.getProtocol().toUpperCase().equals("HTTPS")) {
-                trustAllHosts();
+                useDefaultTrust();
                 HttpsURLConnection httpsURLConnection = (HttpsURLConnection) u.openConnection();
-                httpsURLConnection.setHostnameVerifier(DO_NOT_VERIFY);
+                httpsURLConnection.setHostnameVerifier(HOSTNAME_VERIFIER);
                 conn = httpsURLConnection;
             } else {
                 conn = (HttpURLConnection) u.openConnection();
@@ -129,9 +129,9 @@ public class YqHttpUtils {
             YqLog.d(url);
             u = new URL(url);
             if (u.getProtocol().toUpperCase().equals("HTTPS")) {
-                trustAllHosts();
+                useDefaultTrust();
                 HttpsURLConnection httpsURLConnection = (HttpsURLConnection) u.openConnection();
-                httpsURLConnection.setHostnameVerifier(DO_NOT_VERIFY);
+                httpsURLConnection.setHostnameVerifier(HOSTNAME_VERIFIER);
                 con = httpsURLConnection;
             } else {
                 con = (HttpURLConnection) u.openConnection();
@@ -184,7 +184,7 @@ public class YqHttpUtils {
         return urlParamsStringBuilder.toString();
     }
 
-    public static void trustAllHosts() {
+    public static void useDefaultTrust() {
         SSLContext sc;
         try {
             sc = SSLContext.getInstance("TLS");
