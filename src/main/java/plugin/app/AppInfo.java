@@ -1,6 +1,6 @@
 package plugin.app;
 
-import plugin.manifest.provider.ProviderInfo2;
+import plugin.manifest.provider.ProviderInfo;
 import plugin.manifest.receiver.ReceiverInfo;
 
 import java.util.List;
@@ -11,6 +11,6 @@ import java.util.List;
 public final class AppInfo {
 
     public List<ReceiverInfo> receivers;
-    public List<ProviderInfo2> providers;
+    public List<ProviderInfo> providers;
 
 }

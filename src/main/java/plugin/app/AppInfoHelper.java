@@ -3,7 +3,7 @@ package plugin.app;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
-import plugin.manifest.provider.ProviderInfo2;
+import plugin.manifest.provider.ProviderInfo;
 import plugin.manifest.provider.ProviderParser;
 import plugin.manifest.receiver.ReceiverInfo;
 import plugin.manifest.receiver.ReceiverParser;
@@ -38,7 +38,7 @@ public final class AppInfoHelper {
                     }
                     // 解析Provider
                     if (providerParser.getTagName().equals(manifestParser.getName())) {
-                        ProviderInfo2 providerInfo = providerParser.parseFromXml2(manifestParser);
+                        ProviderInfo providerInfo = providerParser.parseFromXml(manifestParser);
                         if (providerInfo != null) {
                             if (manifestInfo.providers == null) {
                                 manifestInfo.providers = new ArrayList<>();
@@ -74,7 +74,7 @@ public final class AppInfoHelper {
 
         if (manifestInfo.providers != null) {
             for (int i = 0; i < manifestInfo.providers.size(); i++) {
-                ProviderInfo2 providerInfo = manifestInfo.providers.get(i);
+                ProviderInfo providerInfo = manifestInfo.providers.get(i);
                 if (providerInfo != null) {
                     providerParser.register(context, classLoader, providerInfo);
                 }

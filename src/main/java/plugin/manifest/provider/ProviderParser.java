@@ -2,7 +2,6 @@ package plugin.manifest.provider;
 
 import android.content.ContentProvider;
 import android.content.Context;
-import android.content.pm.ProviderInfo;
 import android.content.res.XmlResourceParser;
 
 import plugin.util.Logger;
@@ -15,8 +14,8 @@ public final class ProviderParser {
     public static final String TAG = "for";
 
 
-    public ProviderInfo2 parseFromXml2(XmlResourceParser parser) {
-        ProviderInfo2 providerInfo = new ProviderInfo2();
+    public ProviderInfo parseFromXml(XmlResourceParser parser) {
+        ProviderInfo providerInfo = new ProviderInfo();
         providerInfo.className = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
         providerInfo.authorities = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "authorities");
         providerInfo.grantUriPermissions = parser.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "grantUriPermissions", false);
@@ -27,13 +26,13 @@ public final class ProviderParser {
     }
 
 
-    public void register(Context context, ClassLoader classLoader, ProviderInfo2 providerInfo) {
+    public void register(Context context, ClassLoader classLoader, ProviderInfo providerInfo) {
         try {
             if (ProviderRegistry.getInstance().contains(providerInfo.authorities)) {
                 Logger.error("重复添加 ContentProvider:" + ProviderRegistry.getInstance().get(providerInfo.authorities) + ", authority:" + providerInfo.authorities);
                 return;
             }
-            ProviderInfo info = new ProviderInfo();
+            android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
             info.packageName = context.getPackageName();
             info.name = providerInfo.className;
             info.authority = providerInfo.authorities;

@@ -3,7 +3,7 @@ package plugin.manifest.provider;
 /**
  * ContentProvider
  */
-public class ProviderInfo2 {
+public class ProviderInfo {
 
     public String className;
     public boolean grantUriPermissions;
