@@ -3,7 +3,7 @@ package plugin.util;
 public class Logger {
     public static boolean enabled = true;
     public static String TAG = "AcmeSDKPlugin";
-    public static int logLevel = 4;
+    public static int logLevel = android.util.Log.INFO;
 
     public static void debug(String tag, String msg) {
         if (enabled && logLevel <= android.util.Log.DEBUG) {
