@@ -60,7 +60,7 @@ public class PluginClassLoader extends DexClassLoader {
                     clazz = parentLoader.loadClass(name);
                 } catch (ClassNotFoundException e) {
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         e.addSuppressed(suppressed);
                     }
                     throw e;
