@@ -13,7 +13,7 @@ import java.util.zip.ZipFile;
 
 public class SoReleaser {
 
-    public static final String TAG = "case";
+    public static final String TAG = "SoReleaser";
 
     /**
      * 释放插件so文件

@@ -11,7 +11,7 @@ import plugin.util.Logger;
  */
 public final class ProviderParser {
 
-    public static final String TAG = "for";
+    public static final String TAG = "ProviderParser";
 
 
     public ProviderInfo parseFromXml(XmlResourceParser parser) {
