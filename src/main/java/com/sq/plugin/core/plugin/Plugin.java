@@ -67,8 +67,7 @@ public class Plugin {
     }
 
     public static String getDefaultPluginPath(String dir) {
-        final String pluginPath = dir + File.separator + PLUGIN_LOADED_FILE_NAME;
-        return pluginPath;
+        return dir + File.separator + PLUGIN_LOADED_FILE_NAME;
     }
 
     public int getVersionCode() {
