@@ -98,8 +98,7 @@ public class PluginClassLoader extends DexClassLoader {
         } else {
             try {
                 if (cachedFindLibrary == null) {
-                    Class<?> classLoaderClass = ClassLoader.class;
-                    cachedFindLibrary = classLoaderClass.getDeclaredMethod("findLibrary", String.class);
+                    cachedFindLibrary = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
                     cachedFindLibrary.setAccessible(true);
                 }
                 return (String) cachedFindLibrary.invoke(parentLoader, name);
