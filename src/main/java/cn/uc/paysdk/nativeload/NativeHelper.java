@@ -30,8 +30,8 @@ public class NativeHelper {
     
     public static int initNative(Context context, Bundle param) {
         try {
-            SdkLogger.debug(TAG, "sIsLoadNative=" + nativeLoaded);
-            String soFilePath = cn.uc.paysdk.common.utils.NativeApi.getSoFullPath(context);
+            SdkLogger.debug(TAG, "nativeLoaded=" + nativeLoaded);
+            String soFilePath = NativeApi.getSoFullPath(context);
             String loadSdkPath = NativeApi.getLoadSDKPath(context);
 
             SdkLogger.debug(TAG, "target so path =" + soFilePath);
