@@ -70,7 +70,7 @@ public class NativeHelper {
 
             int mInitResult = NativeApi.Initialize(context, param, context.getAssets(), context.getFilesDir().getAbsolutePath());
             switch (mInitResult) {
-                case 0:
+                case RESULT_SUCCESS:
                     StatReporter.report("init_native_so_succ", String.valueOf(mInitResult), "", "", CommonVars.SDK_VERSION, "7.0.3.0", CommonVars.GAME_SDK_CI);
                     break;
                 case -1:
@@ -86,7 +86,7 @@ public class NativeHelper {
                     StatReporter.report("init_native_so_fail", String.valueOf(mInitResult), "init.init_format_invalid_error", "", CommonVars.SDK_VERSION, "7.0.3.0", CommonVars.GAME_SDK_CI);
                     break;
             }
-            if (mInitResult != 0) {
+            if (mInitResult != RESULT_SUCCESS) {
                 SdkLogger.error(TAG, "初始化动态库失败!");
             }
             return mInitResult;

@@ -35,7 +35,7 @@ public class NativeHelperTest {
         try (FileOutputStream out = new FileOutputStream(so)) {
             out.write("stale".getBytes());
         }
-        assertEquals(0, NativeHelper.initNative(context, new Bundle()));
+        assertEquals(NativeHelper.RESULT_SUCCESS, NativeHelper.initNative(context, new Bundle()));
         String assetMd5 = FileUtil.inputStreamToMD5(context.getAssets().open(NativeApi.getLoadSDKPath(context)));
         assertEquals(32, assetMd5.length());
         assertEquals(assetMd5, FileUtil.fileToMD5(so.getPath()));
