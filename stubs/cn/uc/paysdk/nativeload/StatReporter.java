@@ -10,7 +10,8 @@ public class StatReporter {
 
     private static final String TAG = "StatReporter";
 
-    public static void report(String a, String b, String c, String d, String e, String f, String g) {
-        Log.i(TAG, a + "|" + b + "|" + c + "|" + d + "|" + e + "|" + f + "|" + g);
+    public static void report(String event, String result, String reason, String extra, String sdkVersion, String version,
+            String ci) {
+        Log.i(TAG, event + "|" + result + "|" + reason + "|" + extra + "|" + sdkVersion + "|" + version + "|" + ci);
     }
 }
