@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -102,7 +103,8 @@ public class AppQualityTest {
     /** The first request for event id received after the first `after` requests. */
     private static GameServer.Request sent(final String eventId, final int after) throws Exception {
         return await(() -> {
-            for (GameServer.Request r : GameServer.received().subList(after, GameServer.received().size())) {
+            List<GameServer.Request> received = GameServer.received();
+            for (GameServer.Request r : received.subList(after, received.size())) {
                 if (EVENT_ROUTE.equals(r.host + r.path) && eventId.equals(r.param("event_id"))) {
                     return r;
                 }

@@ -113,7 +113,7 @@ public class ShareCoreTest {
         shadowOf(game.getPackageManager()).installPackage(qq);
         assertEquals("ok", share(options(3, 0, 3, url())));
         assertEquals("0:分享已完成。", share(options(4, 0, 3, url())));
-        assertTrue(reported("3") && reported("4"));
+        waitFor(() -> reported("3") && reported("4"));
 
         // system share: the chooser with the text
         ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.Share");
